@@ -533,7 +533,8 @@ public class FramesActivity extends AppCompatActivity {
             if (finalPosition != 1) {
                 try {
                     if (FramesActivity.isOnline.booleanValue()) {
-                        FramesActivity.this.downloadImage("https://cdn.example/moreapps/cpfnew" + finalPosition + ".png", finalPosition);
+                        // The frames.base.url system property points the download at another server.
+                        FramesActivity.this.downloadImage(System.getProperty("frames.base.url", "https://cdn.example/moreapps/") + "cpfnew" + finalPosition + ".png", finalPosition);
                     }
                 } catch (Exception e) {
                     e.printStackTrace();

@@ -382,7 +382,7 @@ public class ImageActivity extends AppCompatActivity implements View.OnTouchList
         // A cancelled picker delivers null data, and then nothing changes.
         if (data != null) {
             selectedUri = data.getData();
-            FragmentTransaction f = getSupportFragmentManager().b();
+            FragmentTransaction f = getSupportFragmentManager().beginTransaction();
             // Request code 1 comes from pickFirstButton and opens the crop fragment for "Male".
             // Code 2 comes from pickSecondButton and opens it for "Female".
             if (requestCode == 1 && resultCode == RESULT_OK) {
@@ -427,7 +427,7 @@ public class ImageActivity extends AppCompatActivity implements View.OnTouchList
                         e.printStackTrace();
                     }
                 }
-                f.a(R.id.frameLayout, CropFragment.newInstance("Male"));
+                f.add(R.id.frameLayout, CropFragment.newInstance("Male"));
             } else if (requestCode == 2 && resultCode == RESULT_OK) {
                 firstImage.setImageMatrix(firstMatrix);
                 String selectedpath = getRealPath(getApplicationContext(), selectedUri);
@@ -465,13 +465,13 @@ public class ImageActivity extends AppCompatActivity implements View.OnTouchList
                         e.printStackTrace();
                     }
                 }
-                f.a(R.id.frameLayout, CropFragment.newInstance("Female"));
+                f.add(R.id.frameLayout, CropFragment.newInstance("Female"));
             } else {
                 // Other request codes, or results that are not OK, return before the transaction
                 // is committed, so the crop container stays hidden.
                 return;
             }
-            f.a();
+            f.commit();
             // Shown only after the crop fragment is committed. onImageBytesReceived hides it
             // again.
             frameContainer.setVisibility(View.VISIBLE);
@@ -495,8 +495,8 @@ public class ImageActivity extends AppCompatActivity implements View.OnTouchList
 
         remoteConfig = FirebaseRemoteConfig.getInstance();
         FirebaseRemoteConfigSettings.Builder configSettings = new FirebaseRemoteConfigSettings.Builder();
-        configSettings.a(true);
-        remoteConfig.a(configSettings.a());
+        configSettings.setDeveloperModeEnabled(true);
+        remoteConfig.a(configSettings.build());
         remoteConfig.a(R.xml.default_strings);
         // A 0 argument asks for values no older than zero seconds. The fetch finishes
         // asynchronously, so the read below sees only values already available at this point, not

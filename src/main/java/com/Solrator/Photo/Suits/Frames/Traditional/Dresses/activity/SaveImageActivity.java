@@ -333,7 +333,7 @@ public class SaveImageActivity extends AppCompatActivity implements FilterSelect
                     ThumbnailItem thumbnailItem = new ThumbnailItem();
                     // Every preset gets the same base image, the first entry of filterThumbs. The
                     // thumbnails differ only by the filter the cache applies.
-                    thumbnailItem.bitmap = BitmapFactory.decodeResource(getResources(), filterThumbs[0]);
+                    thumbnailItem.image = BitmapFactory.decodeResource(getResources(), filterThumbs[0]);
                     thumbnailItem.filter = filter;
                     getString(R.string.filter_normal);
                     ThumbnailCache.addThumbnail(thumbnailItem);
@@ -565,7 +565,7 @@ public class SaveImageActivity extends AppCompatActivity implements FilterSelect
             if (opacityPanelOpen || filterPanelOpen || contrastPanelOpen || saturationPanelOpen || stickerPanelOpen) {
                 if (opacityPanelOpen)
                 {
-                    opacitySeekBar.setVisibility(View.GONE);
+                    opacityPanel.setVisibility(View.GONE);
                     opacityClose.setVisibility(View.GONE);
                     opacityPanelOpen = false;
                 }
@@ -581,13 +581,13 @@ public class SaveImageActivity extends AppCompatActivity implements FilterSelect
                 }
                 if (contrastPanelOpen)
                 {
-                    contrastSeekBar.setVisibility(View.GONE);
+                    contrastPanel.setVisibility(View.GONE);
                     contrastClose.setVisibility(View.GONE);
                     contrastPanelOpen = false;
                 }
                 if (saturationPanelOpen)
                 {
-                    saturationSeekBar.setVisibility(View.GONE);
+                    saturationPanel.setVisibility(View.GONE);
                     saturationClose.setVisibility(View.GONE);
                     saturationPanelOpen = false;
                 }
@@ -1201,8 +1201,8 @@ public class SaveImageActivity extends AppCompatActivity implements FilterSelect
             private void setupFilterRecycler() {
 
                 LinearLayoutManager layoutManager = new LinearLayoutManager(getApplicationContext());
-                layoutManager.k(0);
-                layoutManager.i(LinearLayoutManager.HORIZONTAL);
+                layoutManager.scrollToPosition(0);
+                layoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
                 filterRecycler.setLayoutManager(layoutManager);
                 filterRecycler.setHasFixedSize(true);
 

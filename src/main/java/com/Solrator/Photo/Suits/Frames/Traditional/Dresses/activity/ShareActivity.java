@@ -31,7 +31,7 @@ import androidx.core.content.FileProvider;
 
 import com.Solrator.Photo.Suits.Frames.Traditional.Dresses.R;
 import com.Solrator.Photo.Suits.Frames.Traditional.Dresses.fragment.CropFragment;
-import com.Solrator.Photo.Suits.Frames.Traditional.Dresses.util.AdEligibility;
+import com.Solrator.Photo.Suits.Frames.Traditional.Dresses.utils.AdEligibility;
 import com.google.android.gms.ads.AdListener;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdSize;

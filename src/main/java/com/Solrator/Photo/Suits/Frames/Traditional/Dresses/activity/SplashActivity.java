@@ -139,7 +139,7 @@ public class SplashActivity extends AppCompatActivity {
     }
     public void showWebDialog(String url, String showTitle){
         AlertDialog.Builder builder = new AlertDialog.Builder(this);
-        builder.a(showTitle);
+        builder.setTitle(showTitle);
         WebView wv = new WebView(this);
         wv.loadUrl(url);
         // Links clicked inside the page load in this same WebView instead of leaving the dialog.
@@ -151,13 +151,13 @@ public class SplashActivity extends AppCompatActivity {
                 return true;
             }
         });
-        builder.b(wv);
-        builder.a("Close", new DialogInterface.OnClickListener() {
+        builder.setView(wv);
+        builder.setPositiveButton("Close", new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface dialog, int id) {
                 dialog.dismiss();
             }
         });
-        builder.c();
+        builder.show();
     }
 
     /**

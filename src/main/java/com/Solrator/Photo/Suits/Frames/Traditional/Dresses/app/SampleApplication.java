@@ -3,6 +3,8 @@ package com.Solrator.Photo.Suits.Frames.Traditional.Dresses.app;
 import android.app.Activity;
 import android.app.Application;
 
+import androidx.multidex.MultiDex;
+
 import com.Solrator.Photo.Suits.Frames.Traditional.Dresses.R;
 import com.facebook.ads.AudienceNetworkAds;
 import com.google.android.gms.ads.AdRequest;
@@ -14,11 +16,9 @@ import com.google.android.gms.ads.interstitial.InterstitialAd;
 import com.google.android.gms.ads.interstitial.InterstitialAdLoadCallback;
 import com.google.android.gms.tasks.OnCompleteListener;
 import com.google.android.gms.tasks.Task;
-import com.google.firebase.h;
-import com.google.firebase.remoteconfig.i;
-import com.google.firebase.remoteconfig.o;
-
-import d.p.a;
+import com.google.firebase.FirebaseApp;
+import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
+import com.google.firebase.remoteconfig.FirebaseRemoteConfigSettings;
 
 /**
  * Holds the one interstitial ad that every activity shares. The native library is loaded once,
@@ -28,7 +28,7 @@ public class SampleApplication extends Application {
 
     public InterstitialAd interstitialAd;
     String adFlag = "true";
-    private i remoteConfig;
+    private FirebaseRemoteConfig remoteConfig;
 
     static {
         System.loadLibrary("NativeImageProcessor");
@@ -37,7 +37,7 @@ public class SampleApplication extends Application {
     public void loadAd() {
         // The flag is read again on every load, so a changed value takes effect on the next ad
         // request.
-        adFlag = remoteConfig.a(getResources().getString(R.string.AT_AD_Alter));
+        adFlag = remoteConfig.getString(getResources().getString(R.string.AT_AD_Alter));
         AdRequest adRequest = new AdRequest.Builder().build();
         String adUnitId;
         InterstitialAdLoadCallback callback = new InterstitialAdLoadCallback() {
@@ -85,8 +85,8 @@ public class SampleApplication extends Application {
     public void onCreate() {
         super.onCreate();
         AudienceNetworkAds.initialize(this);
-        a.d(this);
-        h.b(this);
+        MultiDex.install(this);
+        FirebaseApp.initializeApp(this);
         MobileAds.initialize(this, new OnInitializationCompleteListener() {
             @Override
             public void onInitializationComplete(InitializationStatus initializationStatus) {
@@ -99,15 +99,15 @@ public class SampleApplication extends Application {
         } catch (Throwable e) {
         }
         // This must be assigned before loadAd runs, because loadAd reads it with no null check.
-        remoteConfig = i.f();
+        remoteConfig = FirebaseRemoteConfig.getInstance();
 
-        o.b configSettings = new o.b();
-        configSettings.a(true);
-        remoteConfig.a(configSettings.a());
+        FirebaseRemoteConfigSettings.Builder configSettings = new FirebaseRemoteConfigSettings.Builder();
+        configSettings.setDeveloperModeEnabled(true);
+        remoteConfig.a(configSettings.build());
 
         remoteConfig.a(R.xml.default_strings);
 
-        remoteConfig.a(0L).addOnCompleteListener(new OnCompleteListener<Void>() {
+        remoteConfig.fetch(0L).addOnCompleteListener(new OnCompleteListener<Void>() {
             @Override
             public void onComplete(Task<Void> task) {
                 // The follow-up call runs only when the task succeeds. A failed task is ignored.
