@@ -1,0 +1,206 @@
+package com.Solrator.Photo.Suits.Frames.Traditional.Dresses;
+
+import static com.Solrator.Photo.Suits.Frames.Traditional.Dresses.Screens.app;
+import static com.Solrator.Photo.Suits.Frames.Traditional.Dresses.Screens.idle;
+import static com.Solrator.Photo.Suits.Frames.Traditional.Dresses.Screens.open;
+import static com.Solrator.Photo.Suits.Frames.Traditional.Dresses.Screens.started;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Dialog;
+import android.content.Context;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.content.pm.PackageManager;
+import android.graphics.Color;
+import android.graphics.drawable.BitmapDrawable;
+import android.os.Build;
+import android.view.MotionEvent;
+import android.widget.GridView;
+import android.widget.ImageView;
+import android.widget.RatingBar;
+
+import com.Solrator.Photo.Suits.Frames.Traditional.Dresses.activity.FirstActivity;
+import com.Solrator.Photo.Suits.Frames.Traditional.Dresses.activity.FramesActivity;
+import com.Solrator.Photo.Suits.Frames.Traditional.Dresses.activity.ImageActivity;
+import com.Solrator.Photo.Suits.Frames.Traditional.Dresses.activity.Toast_diaplay_Activity;
+import com.Solrator.Photo.Suits.Frames.Traditional.Dresses.adapter.FrameAdapter;
+import com.sun.net.httpserver.HttpServer;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
+
+import java.io.File;
+
+import frameserver.FrameServer;
+
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class FramesTest {
+    private HttpServer server;
+
+    @After
+    public void stopServer() {
+        if (server != null) {
+            server.stop(0);
+        }
+        System.clearProperty("frames.base.url");
+    }
+
+    private static FramesActivity frames() {
+        return open(FramesActivity.class, new Intent(app(), FramesActivity.class));
+    }
+
+    private static void tap(FramesActivity activity, int position) {
+        GridView grid = activity.findViewById(R.id.gridview1);
+        grid.performItemClick(null, position, grid.getAdapter().getItemId(position));
+    }
+
+    private static SharedPreferences myPref() {
+        return app().getSharedPreferences("MyPref", Context.MODE_PRIVATE);
+    }
+
+    @Test
+    public void aBuiltInFrameOpensAtOnceWithItsPositionSaved() {
+        FramesActivity activity = frames();
+        assertEquals(18, ((GridView) activity.findViewById(R.id.gridview1)).getAdapter().getCount());
+        tap(activity, 3);
+        started(ImageActivity.class);
+        assertEquals(3, myPref().getInt("position", -1));
+        assertTrue(myPref().getBoolean("isFrames", false));
+    }
+
+    @Test
+    public void frame12DownloadsFromTheFrameServerAfterThePermissionAndOpens() throws Exception {
+        File served = new File(app().getCacheDir(), "served");
+        Screens.photo(new File(served, "cpfnew12.png"), 60, 80, Color.MAGENTA, Color.MAGENTA);
+        server = FrameServer.start(served, 0);
+        System.setProperty("frames.base.url", "http://localhost:" + server.getAddress().getPort() + "/");
+
+        FramesActivity activity = frames();
+        assertEquals(R.drawable.k1, ((GridView) activity.findViewById(R.id.gridview1)).getAdapter().getItemId(12));
+        tap(activity, 12);
+        assertEquals(321, shadowOf(activity).getLastRequestedPermission().requestCode);
+        shadowOf(app()).getNextStartedActivity(); // the permission request itself
+
+        shadowOf(app()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        activity.onRequestPermissionsResult(321, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE},
+                new int[]{PackageManager.PERMISSION_GRANTED});
+        Intent opened = null;
+        for (int i = 0; i < 100 && opened == null; i++) {
+            Thread.sleep(50);
+            idle(50);
+            opened = shadowOf(app()).getNextStartedActivity();
+        }
+        assertNotNull(opened);
+        assertEquals(ImageActivity.class.getName(), opened.getComponent().getClassName());
+        assertEquals(12, myPref().getInt("position", -1));
+        assertTrue(FrameAdapter.frame12File.exists());
+        assertEquals(R.drawable.k2, new FrameAdapter(activity).getItemId(12));
+
+        ImageActivity image = open(ImageActivity.class, opened);
+        BitmapDrawable frame = (BitmapDrawable) ((ImageView) image.findViewById(R.id.ivimage)).getDrawable();
+        assertEquals(Color.MAGENTA, frame.getBitmap().getPixel(30, 40));
+    }
+
+    @Test
+    public void aFrameToDownloadNeedsTheInternet() {
+        Screens.offline();
+        FramesActivity activity = frames();
+        tap(activity, 12);
+        assertEquals("Please Connect to Internet", ShadowToast.getTextOfLatestToast());
+        assertNull(shadowOf(activity).getLastRequestedPermission());
+    }
+
+    private static RatingBar backToRating(FramesActivity activity) {
+        activity.onBackPressed();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertTrue(dialog.isShowing());
+        return dialog.findViewById(R.id.ratingBar);
+    }
+
+    @Test
+    public void fiveStarsOpenHomeAndTheStoreThenTheThankYouToast() {
+        FramesActivity activity = frames();
+        backToRating(activity).setRating(5f);
+        ShadowDialog.getLatestDialog().findViewById(R.id.ratebtn).performClick();
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        assertEquals(51, app().getSharedPreferences("myPrefs", Context.MODE_PRIVATE).getInt("posi", 0));
+        Intent store = shadowOf(app()).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, store.getAction());
+        assertEquals("https://play.google.com/store/apps/details?id=" + app().getPackageName(), store.getDataString());
+        started(FirstActivity.class);
+        assertNull(ShadowToast.getLatestToast());
+        idle(2000);
+        assertEquals(activity.customToast, ShadowToast.getLatestToast());
+
+        // Once rated, back goes straight home.
+        activity.onBackPressed();
+        started(FirstActivity.class);
+    }
+
+    @Test
+    public void fiveStarsOnOppoOpenTheToastScreen() {
+        ReflectionHelpers.setStaticField(Build.class, "MANUFACTURER", "OPPO");
+        FramesActivity activity = frames();
+        backToRating(activity).setRating(5f);
+        ShadowDialog.getLatestDialog().findViewById(R.id.ratebtn).performClick();
+        shadowOf(app()).getNextStartedActivity();
+        started(FirstActivity.class);
+        idle(2000);
+        started(Toast_diaplay_Activity.class);
+    }
+
+    @Test
+    public void lowerRatingsThankAndGoHomeWhileNoRatingAsksForOne() {
+        FramesActivity activity = frames();
+        RatingBar ratingBar = backToRating(activity);
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        dialog.findViewById(R.id.ratebtn).performClick();
+        assertEquals(app().getString(R.string.toast_rate_select_rate), ShadowToast.getTextOfLatestToast());
+        assertTrue(dialog.isShowing());
+        assertNull(shadowOf(app()).getNextStartedActivity());
+
+        ratingBar.setRating(3.5f);
+        dialog.findViewById(R.id.ratebtn).performClick();
+        assertFalse(dialog.isShowing());
+        started(FirstActivity.class);
+        assertEquals(app().getString(R.string.toast_rate_selected), ShadowToast.getTextOfLatestToast());
+        assertEquals(0, app().getSharedPreferences("myPrefs", Context.MODE_PRIVATE).getInt("posi", 0));
+    }
+
+    @Test
+    public void closingTheRateDialogGoesHome() {
+        FramesActivity activity = frames();
+        backToRating(activity);
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        dialog.findViewById(R.id.close_rate).performClick();
+        assertFalse(dialog.isShowing());
+        started(FirstActivity.class);
+    }
+
+    @Test
+    public void theToastScreenClosesAfterThreeSecondsOrOnATouch() {
+        Toast_diaplay_Activity toast = open(Toast_diaplay_Activity.class, new Intent(app(), Toast_diaplay_Activity.class));
+        idle(2800);
+        assertFalse(toast.isFinishing());
+        idle(300);
+        assertTrue(toast.isFinishing());
+
+        Toast_diaplay_Activity touched = open(Toast_diaplay_Activity.class, new Intent(app(), Toast_diaplay_Activity.class));
+        MotionEvent down = MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 10, 10, 0);
+        touched.findViewById(R.id.custom_toast_layout).dispatchTouchEvent(down);
+        assertTrue(touched.isFinishing());
+    }
+}
