@@ -7,7 +7,6 @@ import static com.Solrator.Photo.Suits.Frames.Traditional.Dresses.Screens.open;
 import static com.Solrator.Photo.Suits.Frames.Traditional.Dresses.Screens.started;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 

@@ -4,9 +4,7 @@ import static com.Solrator.Photo.Suits.Frames.Traditional.Dresses.Screens.app;
 import static com.Solrator.Photo.Suits.Frames.Traditional.Dresses.Screens.idle;
 import static com.Solrator.Photo.Suits.Frames.Traditional.Dresses.Screens.open;
 import static com.Solrator.Photo.Suits.Frames.Traditional.Dresses.Screens.started;
-import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -105,8 +103,17 @@ public class ShareAlbumTest {
         assertTrue(activity.isFinishing());
     }
 
-    private static View cell(MyAlbumActivity album, int position) {
-        GridView grid = album.findViewById(R.id.gridview);
+    /**
+     * The album's grid, opened on three saved images.
+     */
+    private static GridView albumOfThree() throws Exception {
+        for (int i = 0; i < 3; i++) {
+            saved(i);
+        }
+        return open(MyAlbumActivity.class, new Intent(app(), MyAlbumActivity.class)).findViewById(R.id.gridview);
+    }
+
+    private static View cell(GridView grid, int position) {
         return grid.getAdapter().getView(position, null, grid);
     }
 
@@ -118,21 +125,17 @@ public class ShareAlbumTest {
 
     @Test
     public void albumCellsSetTheWallpaperDeleteAndShare() throws Exception {
-        for (int i = 0; i < 3; i++) {
-            saved(i);
-        }
-        MyAlbumActivity album = open(MyAlbumActivity.class, new Intent(app(), MyAlbumActivity.class));
-        GridView grid = album.findViewById(R.id.gridview);
+        GridView grid = albumOfThree();
         assertEquals(3, grid.getAdapter().getCount());
 
-        cell(album, 0).findViewById(R.id.setbutton).performClick();
+        cell(grid, 0).findViewById(R.id.setbutton).performClick();
         yes();
         assertNotNull(shadowOf(WallpaperManager.getInstance(app())).getBitmap(WallpaperManager.FLAG_SYSTEM));
 
-        cell(album, 1).findViewById(R.id.sharebutton).performClick();
+        cell(grid, 1).findViewById(R.id.sharebutton).performClick();
         assertEquals(app().getPackageName() + ".provider", sharedUri(shadowOf(app()).getNextStartedActivity()).getAuthority());
 
-        cell(album, 2).findViewById(R.id.deletebutton).performClick();
+        cell(grid, 2).findViewById(R.id.deletebutton).performClick();
         yes();
         assertEquals("Deleted Successfully", ShadowToast.getTextOfLatestToast());
         started(MyAlbumActivity.class);
@@ -143,12 +146,7 @@ public class ShareAlbumTest {
 
     @Test
     public void aTappedImageOpensInAViewerThatPagesToTheNext() throws Exception {
-        for (int i = 0; i < 3; i++) {
-            saved(i);
-        }
-        MyAlbumActivity album = open(MyAlbumActivity.class, new Intent(app(), MyAlbumActivity.class));
-        GridView grid = album.findViewById(R.id.gridview);
-        grid.performItemClick(null, 1, 1);
+        albumOfThree().performItemClick(null, 1, 1);
         Intent intent = started(ViewImage.class);
         String[] paths = intent.getStringArrayExtra("filepath");
         assertEquals(3, paths.length);
