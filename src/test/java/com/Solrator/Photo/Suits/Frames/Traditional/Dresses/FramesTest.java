@@ -12,8 +12,11 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.app.Activity;
+import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.content.pm.PackageManager;
@@ -37,6 +40,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
@@ -67,6 +71,17 @@ public class FramesTest {
         grid.performItemClick(null, position, grid.getAdapter().getItemId(position));
     }
 
+    /**
+     * Answers the storage permission request as the system does.
+     */
+    private static void answerPermission(FramesActivity activity, int result) {
+        Intent request = shadowOf(app()).getNextStartedActivity();
+        assertEquals(PackageManager.ACTION_REQUEST_PERMISSIONS, request.getAction());
+        shadowOf(activity).receiveResult(request, Activity.RESULT_OK, new Intent()
+                .putExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_NAMES, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE})
+                .putExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_RESULTS, new int[]{result}));
+    }
+
     private static SharedPreferences myPref() {
         return app().getSharedPreferences("MyPref", Context.MODE_PRIVATE);
     }
@@ -92,11 +107,9 @@ public class FramesTest {
         assertEquals(R.drawable.k1, ((GridView) activity.findViewById(R.id.gridview1)).getAdapter().getItemId(12));
         tap(activity, 12);
         assertEquals(321, shadowOf(activity).getLastRequestedPermission().requestCode);
-        shadowOf(app()).getNextStartedActivity(); // the permission request itself
 
         shadowOf(app()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        activity.onRequestPermissionsResult(321, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE},
-                new int[]{PackageManager.PERMISSION_GRANTED});
+        answerPermission(activity, PackageManager.PERMISSION_GRANTED);
         Intent opened = null;
         for (int i = 0; i < 100 && opened == null; i++) {
             Thread.sleep(50);
@@ -121,6 +134,20 @@ public class FramesTest {
         tap(activity, 12);
         assertEquals("Please Connect to Internet", ShadowToast.getTextOfLatestToast());
         assertNull(shadowOf(activity).getLastRequestedPermission());
+    }
+
+    @Test
+    public void aDeniedPermissionExplainsWhyAndAsksAgain() {
+        FramesActivity activity = frames();
+        tap(activity, 12);
+        answerPermission(activity, PackageManager.PERMISSION_DENIED);
+        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+        assertEquals("Write external Storage permission must checked", shadowOf(dialog).getMessage().toString());
+        assertNull(shadowOf(app()).getNextStartedActivity());
+
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        idle(0);
+        assertEquals(PackageManager.ACTION_REQUEST_PERMISSIONS, shadowOf(app()).getNextStartedActivity().getAction());
     }
 
     private static RatingBar backToRating(FramesActivity activity) {
