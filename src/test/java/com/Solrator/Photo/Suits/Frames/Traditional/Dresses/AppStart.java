@@ -6,21 +6,17 @@ import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
-import android.os.Looper;
 import android.view.View;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.OutputStream;
-import java.time.Duration;
 
 /**
  * Starts the app as its launcher does and walks a first-time user through Let's Go to the home
@@ -32,21 +28,18 @@ public class AppStart {
 
     @Test
     public void start() throws Exception {
-        String packageName = RuntimeEnvironment.getApplication().getPackageName();
-        Activity splash = launch(RuntimeEnvironment.getApplication().getPackageManager().getLaunchIntentForPackage(packageName));
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        Activity splash = launch(Screens.app().getPackageManager().getLaunchIntentForPackage(Screens.app().getPackageName()));
+        Screens.idle(1000);
         draw(splash, "1-" + splash.getClass().getSimpleName());
 
         splash.findViewById(R.id.letsgo).performClick();
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
+        Screens.idle(5000);
         Activity home = launch(shadowOf(splash).getNextStartedActivity());
-        shadowOf(Looper.getMainLooper()).idle();
         draw(home, "2-" + home.getClass().getSimpleName());
     }
 
     private static Activity launch(Intent intent) throws ClassNotFoundException {
-        Class<? extends Activity> type = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
-        return Robolectric.buildActivity(type, intent).setup().get();
+        return Screens.open(Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class), intent);
     }
 
     private static void draw(Activity activity, String name) throws IOException {
