@@ -3,6 +3,7 @@ package com.Solrator.Photo.Suits.Frames.Traditional.Dresses;
 import static com.Solrator.Photo.Suits.Frames.Traditional.Dresses.Screens.app;
 import static com.Solrator.Photo.Suits.Frames.Traditional.Dresses.Screens.open;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
 import android.content.Intent;
@@ -62,6 +63,9 @@ public class AdsTest {
         Screens.offline();
         ShareActivity share = open(ShareActivity.class, new Intent(app(), ShareActivity.class));
         assertEquals(View.GONE, share.findViewById(R.id.botmainlay).getVisibility());
+        View tools = share.findViewById(R.id.tools);
+        assertEquals("tool bar at the bottom", ((View) tools.getParent()).getHeight(), tools.getBottom());
+        assertTrue("picture above it", share.findViewById(R.id.imageshare).getHeight() > 0);
         assertEquals(0, ShadowLog.getLogsForTag("Ads").size());
     }
 }
