@@ -227,6 +227,15 @@ public class ComposeTest {
         activity.findViewById(R.id.done).performClick();
         assertTrue(Color.alpha(result(activity).getPixel(110, 110)) < 40);
         assertTrue(Color.alpha(result(activity).getPixel(260, 260)) > 200);
+
+        activity.findViewById(R.id.reset).performClick();
+        int[][] away = new int[CLOSED.length][];
+        for (int i = 0; i < CLOSED.length; i++) {
+            away[i] = new int[]{CLOSED[i][0] + 100, CLOSED[i][1] + 100};
+        }
+        trace(cropView(activity.getWindow().getDecorView()), away);
+        activity.findViewById(R.id.done).performClick();
+        assertEquals("no streak from the corner", 0, Color.alpha(result(activity).getPixel(40, 45)));
     }
 
     @Test

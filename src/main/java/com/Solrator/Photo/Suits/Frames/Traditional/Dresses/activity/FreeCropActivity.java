@@ -182,9 +182,8 @@ public class FreeCropActivity extends Activity implements View.OnClickListener {
         Paint paint = new Paint();
         paint.setMaskFilter(new BlurMaskFilter(40, BlurMaskFilter.Blur.NORMAL));
         paint.setAntiAlias(true);
-        // No moveTo is issued, so the path begins at 0,0 and its first segment runs from the
-        // top-left corner to the first point.
         Path path = new Path();
+        path.moveTo(CropView.points.get(0).x, CropView.points.get(0).y);
         for (int i = 0; i < CropView.points.size(); i++) {
             path.lineTo(CropView.points.get(i).x, CropView.points.get(i).y);
         }

@@ -200,6 +200,7 @@ public class CropFragment extends Fragment implements View.OnClickListener {
         paint.setMaskFilter(new BlurMaskFilter(40.0f, BlurMaskFilter.Blur.NORMAL));
         paint.setAntiAlias(true);
         Path p = new Path();
+        p.moveTo(CropView.points.get(0).x, CropView.points.get(0).y);
         for (int i = 0; i < CropView.points.size(); i++) {
             p.lineTo(CropView.points.get(i).x, CropView.points.get(i).y);
         }
