@@ -39,7 +39,9 @@ import com.Solrator.Photo.Suits.Frames.Traditional.Dresses.widget.CropView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
@@ -47,6 +49,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.OutputStream;
+import java.util.List;
 import java.util.Random;
 
 @RunWith(RobolectricTestRunner.class)
@@ -63,15 +66,22 @@ public class ComposeTest {
     }
 
     /**
-     * Taps the pick button, answers the picker with the file and returns the crop screen opened.
+     * Taps the pick button and answers the picker with the photo.
      */
-    private static View pick(ImageActivity activity, int button, File photo) {
+    private static void answer(ImageActivity activity, int button, Uri photo) {
         activity.findViewById(button).performClick();
         ShadowActivity.IntentForResult request = shadowOf(activity).getNextStartedActivityForResult();
         Intent content = request.intent.getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals(Intent.ACTION_GET_CONTENT, content.getAction());
-        shadowOf(activity).receiveResult(request.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(photo)));
+        shadowOf(activity).receiveResult(request.intent, Activity.RESULT_OK, new Intent().setData(photo));
         idle(100);
+    }
+
+    /**
+     * Answers the picker with the photo and returns the crop screen opened.
+     */
+    private static View pick(ImageActivity activity, int button, Uri photo) {
+        answer(activity, button, photo);
         assertEquals(View.VISIBLE, activity.findViewById(R.id.frameLayout).getVisibility());
         Fragment crop = activity.getSupportFragmentManager().getFragments().get(activity.getSupportFragmentManager().getFragments().size() - 1);
         return crop.getView();
@@ -92,7 +102,7 @@ public class ComposeTest {
         File blue = Screens.photo(new File(app().getCacheDir(), "two.png"), 200, 200, Color.BLUE, Color.GREEN);
         ImageActivity activity = compose(0);
 
-        View crop = pick(activity, R.id.imgbtn, red);
+        View crop = pick(activity, R.id.imgbtn, Uri.fromFile(red));
         trace(cropView(crop), CLOSED);
         crop.findViewById(R.id.done).performClick();
         idle(2100);
@@ -101,7 +111,7 @@ public class ComposeTest {
         assertEquals(ImageActivity.maleBitmap, ((BitmapDrawable) ((ImageView) activity.findViewById(R.id.imagefirst)).getDrawable()).getBitmap());
         assertEquals("outside the outline is cut away", 0, Color.alpha(ImageActivity.maleBitmap.getPixel(250, 250)));
 
-        crop = pick(activity, R.id.imgbtn1, blue);
+        crop = pick(activity, R.id.imgbtn1, Uri.fromFile(blue));
         trace(cropView(crop), CLOSED);
         crop.findViewById(R.id.done).performClick();
         idle(2100);
@@ -134,7 +144,7 @@ public class ComposeTest {
     }
 
     @Test
-    public void largePhotosAreDecodedAtASmallerSize() throws Exception {
+    public void picksAreDecodedBySizeAndSourceAndUnreadableOnesRefused() throws Exception {
         Bitmap noise = Bitmap.createBitmap(700, 700, Bitmap.Config.ARGB_8888);
         Random random = new Random(1);
         for (int y = 0; y < 700; y++) {
@@ -147,8 +157,38 @@ public class ComposeTest {
             noise.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
         assertTrue(big.length() > 1024 * 1024);
-        pick(compose(0), R.id.imgbtn, big);
+        pick(compose(0), R.id.imgbtn, Uri.fromFile(big));
         assertTrue(ImageActivity.pickedBitmap.getWidth() <= 350);
+
+        // A system picker's document uri has no file path behind it: it is read through the
+        // content resolver, which the host answers with a blank 100x100 picture.
+        pick(compose(0), R.id.imgbtn, Uri.parse("content://com.android.providers.media.documents/document/image%3A2"));
+        assertEquals(100, ImageActivity.pickedBitmap.getWidth());
+
+        File broken = new File(app().getCacheDir(), "broken.jpg");
+        try (OutputStream out = new FileOutputStream(broken)) {
+            out.write(new byte[4 * 1024 * 1024]);
+        }
+        ImageActivity activity = compose(0);
+        answer(activity, R.id.imgbtn, Uri.fromFile(broken));
+        assertEquals("Could not load the image", ShadowToast.getTextOfLatestToast());
+        assertEquals(View.GONE, activity.findViewById(R.id.frameLayout).getVisibility());
+    }
+
+    @Test
+    public void theCropScreenOpensForATinyPhotoAndAfterTheProcessDied() throws Exception {
+        File tiny = Screens.photo(new File(app().getCacheDir(), "tiny.png"), 5, 5, Color.RED, Color.RED);
+        ActivityController<ImageActivity> controller = Robolectric.buildActivity(ImageActivity.class, new Intent(app(), ImageActivity.class)).setup();
+        View crop = pick(controller.get(), R.id.imgbtn, Uri.fromFile(tiny));
+        assertTrue(crop.findViewById(R.id.crop_it).getLayoutParams().width > 200);
+
+        // The process died: the picked photo is gone when the crop screen is restored.
+        ImageActivity.pickedBitmap = null;
+        controller.recreate();
+        idle(100);
+        List<Fragment> fragments = controller.get().getSupportFragmentManager().getFragments();
+        ViewGroup restored = fragments.get(fragments.size() - 1).getView().findViewById(R.id.crop_it);
+        assertEquals(0, restored.getChildCount());
     }
 
     @Test
@@ -202,8 +242,8 @@ public class ComposeTest {
         assertEquals(Color.WHITE, ((ColorDrawable) ImageActivity.backFrame.getBackground()).getColor());
     }
 
-    private static FreeCropActivity freeCrop() {
-        ImageActivity.pickedBitmap = Bitmap.createBitmap(200, 200, Bitmap.Config.ARGB_8888);
+    private static FreeCropActivity freeCrop(int width, int height) {
+        ImageActivity.pickedBitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
         ImageActivity.pickedBitmap.eraseColor(Color.RED);
         return open(FreeCropActivity.class, new Intent(app(), FreeCropActivity.class).putExtra("Men", true));
     }
@@ -214,7 +254,7 @@ public class ComposeTest {
 
     @Test
     public void aClosedOutlineKeepsItsInsideAndAnOpenOneItsOutside() {
-        FreeCropActivity activity = freeCrop();
+        FreeCropActivity activity = freeCrop(200, 200);
         trace(cropView(activity.getWindow().getDecorView()), CLOSED);
         assertTrue(CropView.keepInside());
         activity.findViewById(R.id.done).performClick();
@@ -240,7 +280,7 @@ public class ComposeTest {
 
     @Test
     public void freeCropDoneForMenStoresTheCropAndOpensTheComposer() {
-        FreeCropActivity activity = freeCrop();
+        FreeCropActivity activity = freeCrop(200, 400);
         activity.findViewById(R.id.done).performClick();
         idle(100);
         TextView message = activity.findViewById(R.id.snackbar_text);
@@ -249,6 +289,9 @@ public class ComposeTest {
         assertNull(shadowOf(app()).getNextStartedActivity());
 
         activity.findViewById(R.id.rotate).performClick();
+        ViewGroup container = activity.findViewById(R.id.crop_it);
+        assertEquals("the turned picture replaces the old one", 1, container.getChildCount());
+        assertTrue("and fits the screen", container.getLayoutParams().width < app().getResources().getDisplayMetrics().widthPixels);
         View rotated = cropView(activity.getWindow().getDecorView());
         trace(rotated, CLOSED);
         activity.findViewById(R.id.done).performClick();

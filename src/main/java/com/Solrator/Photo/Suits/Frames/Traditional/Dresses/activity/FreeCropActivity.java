@@ -46,7 +46,7 @@ public class FreeCropActivity extends Activity implements View.OnClickListener {
     private RelativeLayout rootLayout, closeLayout, cropLayout;
     private CropView cropView;
     private Bitmap sourceBitmap;
-    private int screenWidth, screenHeight, imageHeight, imageWidth;
+    private int screenWidth, screenHeight, imageHeight, imageWidth, maxw, maxh;
     private LinearLayout resetButton, doneButton, rotateButton;
     private ImageView resultImage, showImage, rotateIcon, resetIcon, doneIcon;
     public static Bitmap menImage, womenImage;
@@ -118,8 +118,7 @@ public class FreeCropActivity extends Activity implements View.OnClickListener {
     }
 
     /**
-     * Done calls this from the UI thread, where runOnUiThread runs its task at once. The dialog is
-     * therefore cancelled right away, while the crop task still fires after 2000 ms.
+     * The dialog stays up for the 2000 ms until the crop task runs, and is cancelled right after it.
      */
     private void showLoadingDialog() {
         loadingDialog = new ProgressDialog(this);
@@ -128,12 +127,12 @@ public class FreeCropActivity extends Activity implements View.OnClickListener {
         loadingDialog.setMessage("Image is Loading");
         loadingDialog.show();
         new Handler().postDelayed(new DelayedCropTask(), 2000);
-        runOnUiThread(new Runnable() {
+        new Handler().postDelayed(new Runnable() {
             @Override
             public void run() {
                 loadingDialog.cancel();
             }
-        });
+        }, 2000);
     }
 
     /**
@@ -160,7 +159,7 @@ public class FreeCropActivity extends Activity implements View.OnClickListener {
 
     /**
      * Called after every change to sourceBitmap so the container matches its current dimensions
-     * before a new CropView is added.
+     * before a new CropView replaces the old one.
      */
     private void resetCropView() {
         RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) cropLayout.getLayoutParams();
@@ -168,6 +167,7 @@ public class FreeCropActivity extends Activity implements View.OnClickListener {
         layoutParams.width = sourceBitmap.getWidth();
         cropLayout.setLayoutParams(layoutParams);
         cropView = new CropView(FreeCropActivity.this, sourceBitmap);
+        cropLayout.removeAllViews();
         cropLayout.addView(cropView);
     }
 
@@ -240,6 +240,11 @@ public class FreeCropActivity extends Activity implements View.OnClickListener {
                 // turn clockwise.
                 rotation = 90;
                 sourceBitmap = rotateBitmap(sourceBitmap, rotation);
+                // The turn swaps the sides: scale the picture to fit the screen area again.
+                float fit = Math.min((float) maxw / sourceBitmap.getWidth(),
+                        (float) maxh / sourceBitmap.getHeight());
+                sourceBitmap = Bitmap.createScaledBitmap(sourceBitmap, (int) (sourceBitmap.getWidth() * fit),
+                        (int) (sourceBitmap.getHeight() * fit), true);
                 resultImage.setImageBitmap(null);
                 resetCropView();
                 break;
@@ -293,7 +298,7 @@ public class FreeCropActivity extends Activity implements View.OnClickListener {
         bindViews();
 
         // pickedBitmap is a static set by ImageActivity. If it is null, sourceBitmap stays null,
-        // the size reads below land in the catch, and both sizes stay 0.
+        // the size reads below land in the catch, and the screen closes with nothing to crop.
         try {
             if (ImageActivity.pickedBitmap != null) {
                 sourceBitmap = ImageActivity.pickedBitmap;
@@ -308,6 +313,10 @@ public class FreeCropActivity extends Activity implements View.OnClickListener {
         } catch (Exception e) {
             e.printStackTrace();
         }
+        if (sourceBitmap == null) {
+            finish();
+            return;
+        }
         DisplayMetrics metrics = getResources().getDisplayMetrics();
         screenWidth = metrics.widthPixels;
         screenHeight = metrics.heightPixels;
@@ -315,26 +324,26 @@ public class FreeCropActivity extends Activity implements View.OnClickListener {
         float density = getResources().getDisplayMetrics().density;
         // Fit area is the full width less one density unit, and the height less 50 dp. At density
         // 3 on a 1080x1920 screen that is 1077x1770.
-        int maxw = screenWidth - (int) density;
-        int maxh = screenHeight - (int) (50 * density);
+        maxw = screenWidth - (int) density;
+        maxh = screenHeight - (int) (50 * density);
 
-        // Small images grow in 10% steps until the width reaches the 20 px margin or the height
-        // the limit. Large ones shrink in 10% steps until both fit. For example, 2000x3000 shrinks
-        // through 1800x2700, 1620x2430 and 1458x2187 to 1062x1593. The ratio holds only within int
-        // truncation.
+        // Small images grow in 10% steps, and at least a pixel, until the width reaches the 20 px
+        // margin or the height the limit. Large ones shrink in 10% steps until both fit. For
+        // example, 2000x3000 shrinks through 1800x2700, 1620x2430 and 1458x2187 to 1062x1593. The
+        // ratio holds only within int truncation.
         if ((imageWidth < maxw && imageHeight < maxh)) {
             // Both branches scale identically; only the logging differs.
             if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.M) {
 
                 while (imageWidth < maxw - 20 && imageHeight < maxh) {
-                    imageWidth = (int) (imageWidth * 1.1);
-                    imageHeight = (int) (imageHeight * 1.1);
+                    imageWidth = Math.max(imageWidth + 1, (int) (imageWidth * 1.1));
+                    imageHeight = Math.max(imageHeight + 1, (int) (imageHeight * 1.1));
                 }
             } else {
 
                 while (imageWidth < maxw - 20 && imageHeight < maxh) {
-                    imageWidth = (int) (imageWidth * 1.1);
-                    imageHeight = (int) (imageHeight * 1.1);
+                    imageWidth = Math.max(imageWidth + 1, (int) (imageWidth * 1.1));
+                    imageHeight = Math.max(imageHeight + 1, (int) (imageHeight * 1.1));
                     System.out.println("mImageWidth" + imageWidth + "mImageHeight" + imageHeight);
                 }
             }

@@ -110,19 +110,20 @@ public class ImageActivity extends AppCompatActivity implements View.OnTouchList
     }
 
     /**
-     * Resolves the file path of a content uri, falling back to the uri path on failure.
+     * Resolves the file path of a content uri, falling back to the path of a file uri on failure.
      */
     private String getRealPath(Context context, Uri uri) {
         // Any exception here, such as a null cursor or a missing DATA column (index -1), falls
-        // back to the uri path. The result can still be null, and callers check for that.
+        // back to the uri path when the uri names a file. Any other uri, such as a picker's
+        // document uri, has no file behind it and gives null, which callers read through the
+        // content resolver.
         String realPath;
-        try {
-            String[] proj = {MediaStore.Images.Media.DATA};
-            Cursor cursor = context.getContentResolver().query(uri, proj, null, null, null);
+        String[] proj = {MediaStore.Images.Media.DATA};
+        try (Cursor cursor = context.getContentResolver().query(uri, proj, null, null, null)) {
             cursor.moveToFirst();
             realPath = cursor.getString(cursor.getColumnIndex(proj[0]));
         } catch (Exception e) {
-            realPath = uri.getPath();
+            realPath = "file".equals(uri.getScheme()) ? uri.getPath() : null;
         }
         return realPath;
     }
@@ -300,20 +301,22 @@ public class ImageActivity extends AppCompatActivity implements View.OnTouchList
 
             // A fixed name, so each save replaces the previous file.
             String path = dir.getAbsolutePath() + "/temp.jpg";
-            // Assigned before writing so the save button can pass this path on. It holds the path
-            // even if the write below throws.
+            // Assigned before writing so the save button can pass this path on. A failed write
+            // clears it again.
             tempFile = new File(path);
             try {
                 if (tempFile.exists())
                     tempFile.delete();
                 tempFile.createNewFile();
-                FileOutputStream fo = new FileOutputStream(tempFile);
-                fo.write(bytes.toByteArray());
-                fo.close();
+                try (FileOutputStream fo = new FileOutputStream(tempFile)) {
+                    fo.write(bytes.toByteArray());
+                }
                 // Shown only when the write has finished without an exception.
                 Toast.makeText(getApplicationContext(), "done", Toast.LENGTH_LONG).show();
             } catch (Exception e) {
                 e.printStackTrace();
+                tempFile = null;
+                Toast.makeText(getApplicationContext(), "Image not saved", Toast.LENGTH_LONG).show();
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -339,10 +342,11 @@ public class ImageActivity extends AppCompatActivity implements View.OnTouchList
         secondImage.setImageBitmap(femaleBitmap);
 
         // The saved matrix is the one stored on the last ACTION_UP, so the user's placement
-        // survives a new crop. Until the image has been touched, it gets wrap-content params
-        // centred horizontally instead.
+        // survives a new crop, and the next drag starts from it. Until the image has been
+        // touched, it gets wrap-content params centred horizontally instead.
         if (savedFirstMatrix != null) {
-            firstImage.setImageMatrix(savedFirstMatrix);
+            firstMatrix.set(savedFirstMatrix);
+            firstImage.setImageMatrix(firstMatrix);
         } else {
             RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(
                     ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
@@ -352,7 +356,8 @@ public class ImageActivity extends AppCompatActivity implements View.OnTouchList
         }
 
         if (savedSecondMatrix != null) {
-            secondImage.setImageMatrix(savedSecondMatrix);
+            secondMatrix.set(savedSecondMatrix);
+            secondImage.setImageMatrix(secondMatrix);
         } else {
             RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(
                     ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
@@ -400,14 +405,14 @@ public class ImageActivity extends AppCompatActivity implements View.OnTouchList
                         options.inMutable = true;
                         pickedBitmap = BitmapFactory.decodeFile(selectedpath, options);
                         ByteArrayOutputStream bos = new ByteArrayOutputStream();
-                        pickedBitmap.compress(Bitmap.CompressFormat.JPEG, 85, bos);
+                        if (pickedBitmap != null) pickedBitmap.compress(Bitmap.CompressFormat.JPEG, 85, bos);
                     } else if (file.length() / 1024 >= 2048 && file.length() / 1024 <= 4095) {
                         BitmapFactory.Options options = new BitmapFactory.Options();
                         options.inSampleSize = 3;
                         options.inMutable = true;
                         pickedBitmap = BitmapFactory.decodeFile(selectedpath, options);
                         ByteArrayOutputStream bos = new ByteArrayOutputStream();
-                        pickedBitmap.compress(Bitmap.CompressFormat.JPEG, 85, bos);
+                        if (pickedBitmap != null) pickedBitmap.compress(Bitmap.CompressFormat.JPEG, 85, bos);
                     } else if (file.length() / 1024 >= 1024 && file.length() / 1024 <= 2048) {
                         BitmapFactory.Options options = new BitmapFactory.Options();
                         options.inSampleSize = 3;
@@ -425,6 +430,7 @@ public class ImageActivity extends AppCompatActivity implements View.OnTouchList
                         pickedBitmap = MediaStore.Images.Media.getBitmap(getContentResolver(), selectedUri);
                     } catch (IOException e) {
                         e.printStackTrace();
+                        pickedBitmap = null;
                     }
                 }
                 f.add(R.id.frameLayout, CropFragment.newInstance("Male"));
@@ -439,14 +445,14 @@ public class ImageActivity extends AppCompatActivity implements View.OnTouchList
                         options.inMutable = true;
                         pickedBitmap = BitmapFactory.decodeFile(selectedpath, options);
                         ByteArrayOutputStream bos = new ByteArrayOutputStream();
-                        pickedBitmap.compress(Bitmap.CompressFormat.JPEG, 85, bos);
+                        if (pickedBitmap != null) pickedBitmap.compress(Bitmap.CompressFormat.JPEG, 85, bos);
                     } else if (file.length() / 1024 >= 2048 && file.length() / 1024 <= 4095) {
                         BitmapFactory.Options options = new BitmapFactory.Options();
                         options.inSampleSize = 3;
                         options.inMutable = true;
                         pickedBitmap = BitmapFactory.decodeFile(selectedpath, options);
                         ByteArrayOutputStream bos = new ByteArrayOutputStream();
-                        pickedBitmap.compress(Bitmap.CompressFormat.JPEG, 85, bos);
+                        if (pickedBitmap != null) pickedBitmap.compress(Bitmap.CompressFormat.JPEG, 85, bos);
                     } else if (file.length() / 1024 >= 1024 && file.length() / 1024 <= 2048) {
                         BitmapFactory.Options options = new BitmapFactory.Options();
                         options.inSampleSize = 3;
@@ -463,12 +469,18 @@ public class ImageActivity extends AppCompatActivity implements View.OnTouchList
 
                     } catch (IOException e) {
                         e.printStackTrace();
+                        pickedBitmap = null;
                     }
                 }
                 f.add(R.id.frameLayout, CropFragment.newInstance("Female"));
             } else {
                 // Other request codes, or results that are not OK, return before the transaction
                 // is committed, so the crop container stays hidden.
+                return;
+            }
+            // A photo that could not be read opens no crop screen.
+            if (pickedBitmap == null) {
+                Toast.makeText(this, "Could not load the image", Toast.LENGTH_SHORT).show();
                 return;
             }
             f.commit();
@@ -601,6 +613,8 @@ public class ImageActivity extends AppCompatActivity implements View.OnTouchList
                     Bitmap viewBitmap = getViewBitmap(mainFrame, 0, 0);
                     pickedBitmap = viewBitmap;
                     saveBitmap(pickedBitmap);
+                    // saveBitmap has told the user when the write failed.
+                    if (tempFile == null) return;
 
                     // The composite is written even when a photo is missing. The ad and navigation
                     // happen only when both cropped bitmaps exist.
@@ -625,6 +639,8 @@ public class ImageActivity extends AppCompatActivity implements View.OnTouchList
                                             super.onAdFailedToShowFullScreenContent(adError);
                                             interstitialAd = null;
                                             adLoaded = false;
+                                            // With no ad on screen, go on as after a dismissed one.
+                                            onAdDismissedFullScreenContent();
                                         }
                                     });
                             interstitialAd.show(ImageActivity.this);

@@ -57,6 +57,8 @@ public class CropFragment extends Fragment implements View.OnClickListener {
     private int mImageHeight;
     private int DISPLAY_WIDTH;
     private int DISPLAY_HEIGHT;
+    private int mImageViewWidth;
+    private int mImageViewHeight;
 
     private RelativeLayout closeView;
     /**
@@ -162,19 +164,19 @@ public class CropFragment extends Fragment implements View.OnClickListener {
         dialog.setMessage("Image is Loading");
         dialog.show();
 
-        // Capture and hand over the cropped result after a short delay
+        // Capture and hand over the cropped result after a short delay, then close the dialog
         new Handler().postDelayed(new SaveRunnable(), 2000);
-        getActivity().runOnUiThread(new Runnable() {
+        new Handler().postDelayed(new Runnable() {
 
             public void run() {
                 dialog.cancel();
             }
-        });
+        }, 2000);
     }
 
     /**
-     * Sizes the container to the bitmap's pixel size, then adds a CropView for the current
-     * mSourceBitmap; runs again after rotate, reset and save.
+     * Sizes the container to the bitmap's pixel size, then replaces its CropView with one for the
+     * current mSourceBitmap; runs again after rotate, reset and save.
      */
     private void setupCropView() {
         RelativeLayout.LayoutParams rlp = (RelativeLayout.LayoutParams) cropContainer.getLayoutParams();
@@ -182,6 +184,7 @@ public class CropFragment extends Fragment implements View.OnClickListener {
         rlp.width = mSourceBitmap.getWidth();
         cropContainer.setLayoutParams(rlp);
         cropView = new CropView(context, mSourceBitmap);
+        cropContainer.removeAllViews();
         cropContainer.addView(cropView);
     }
 
@@ -237,6 +240,11 @@ public class CropFragment extends Fragment implements View.OnClickListener {
                 // time.
                 mrotation = 90;
                 mSourceBitmap = rotateBitmap(mSourceBitmap, mrotation);
+                // The turn swaps the sides: scale the picture to fit the screen area again.
+                float fit = Math.min((float) mImageViewWidth / mSourceBitmap.getWidth(),
+                        (float) mImageViewHeight / mSourceBitmap.getHeight());
+                mSourceBitmap = Bitmap.createScaledBitmap(mSourceBitmap, (int) (mSourceBitmap.getWidth() * fit),
+                        (int) (mSourceBitmap.getHeight() * fit), true);
                 ourImage.setImageBitmap(null);
                 setupCropView();
                 break;
@@ -308,6 +316,9 @@ public class CropFragment extends Fragment implements View.OnClickListener {
         } catch (Exception e) {
             e.printStackTrace();
         }
+        // With no picture, as when the screen is restored after the process died, there is
+        // nothing to fit or crop.
+        if (mSourceBitmap == null) return;
         DisplayMetrics metrics = getResources().getDisplayMetrics();
         DISPLAY_WIDTH = metrics.widthPixels;
         DISPLAY_HEIGHT = metrics.heightPixels;
@@ -315,8 +326,8 @@ public class CropFragment extends Fragment implements View.OnClickListener {
         float density = getResources().getDisplayMetrics().density;
         // The fit area is the screen width less one dp and the height less 50 dp, in pixels; at
         // density 3 on 1080x2160 that is 1077x2010.
-        final int mImageViewWidth = DISPLAY_WIDTH - (int) density;
-        final int mImageViewHeight = DISPLAY_HEIGHT - (int) (50 * density);
+        mImageViewWidth = DISPLAY_WIDTH - (int) density;
+        mImageViewHeight = DISPLAY_HEIGHT - (int) (50 * density);
         // Shrink or enlarge the image step by step until it fits the screen area
         if ((mImageWidth >= mImageViewWidth) || (mImageHeight >= mImageViewHeight)) {
             Bitmap imbBitmap;
@@ -335,16 +346,17 @@ public class CropFragment extends Fragment implements View.OnClickListener {
             Bitmap imbBitmap;
             if (Build.VERSION.SDK_INT <= 23) {
                 // Grows by 10% while width is under the limit less 20 and height under its limit;
-                // the last step may pass a limit, so 500x400 ends at 1069x854 for 1077x2010.
+                // the last step may pass a limit, so 500x400 ends at 1069x854 for 1077x2010. Each
+                // step adds at least a pixel, so a picture under 10 px still grows.
                 while ((mImageWidth < mImageViewWidth - 20) && (mImageHeight < mImageViewHeight)) {
-                    mImageWidth = (int) (mImageWidth * 1.1);
-                    mImageHeight = (int) (mImageHeight * 1.1);
+                    mImageWidth = Math.max(mImageWidth + 1, (int) (mImageWidth * 1.1));
+                    mImageHeight = Math.max(mImageHeight + 1, (int) (mImageHeight * 1.1));
                 }
 
             } else {
                 while ((mImageWidth < mImageViewWidth - 20) && (mImageHeight < mImageViewHeight)) {
-                    mImageWidth = (int) (mImageWidth * 1.1);
-                    mImageHeight = (int) (mImageHeight * 1.1);
+                    mImageWidth = Math.max(mImageWidth + 1, (int) (mImageWidth * 1.1));
+                    mImageHeight = Math.max(mImageHeight + 1, (int) (mImageHeight * 1.1));
                     System.out.println("mImageWidth" + mImageWidth + "mImageHeight" + mImageHeight);
                 }
             }
