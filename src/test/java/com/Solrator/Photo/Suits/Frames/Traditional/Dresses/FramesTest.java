@@ -6,7 +6,6 @@ import static com.Solrator.Photo.Suits.Frames.Traditional.Dresses.Screens.open;
 import static com.Solrator.Photo.Suits.Frames.Traditional.Dresses.Screens.started;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -46,6 +45,9 @@ import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
+import java.io.IOException;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
 
 import frameserver.FrameServer;
 
@@ -69,6 +71,27 @@ public class FramesTest {
     private static void tap(FramesActivity activity, int position) {
         GridView grid = activity.findViewById(R.id.gridview1);
         grid.performItemClick(null, position, grid.getAdapter().getItemId(position));
+    }
+
+    /**
+     * Taps as on a device below API 30, where frames go to shared storage and need the permission.
+     */
+    private static void tapBelowApi30(FramesActivity activity, int position) {
+        int sdk = Build.VERSION.SDK_INT;
+        ReflectionHelpers.setStaticField(Build.VERSION.class, "SDK_INT", 29);
+        tap(activity, position);
+        ReflectionHelpers.setStaticField(Build.VERSION.class, "SDK_INT", sdk);
+    }
+
+    /**
+     * Lets the download run on its own thread until the screen has taken its result.
+     */
+    private static void awaitDownload() throws InterruptedException {
+        Dialog progress = ShadowDialog.getLatestDialog();
+        for (int i = 0; i < 100 && progress.isShowing(); i++) {
+            Thread.sleep(50);
+            idle(50);
+        }
     }
 
     /**
@@ -105,19 +128,13 @@ public class FramesTest {
 
         FramesActivity activity = frames();
         assertEquals(R.drawable.k1, ((GridView) activity.findViewById(R.id.gridview1)).getAdapter().getItemId(12));
-        tap(activity, 12);
+        tapBelowApi30(activity, 12);
         assertEquals(321, shadowOf(activity).getLastRequestedPermission().requestCode);
 
         shadowOf(app()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
         answerPermission(activity, PackageManager.PERMISSION_GRANTED);
-        Intent opened = null;
-        for (int i = 0; i < 100 && opened == null; i++) {
-            Thread.sleep(50);
-            idle(50);
-            opened = shadowOf(app()).getNextStartedActivity();
-        }
-        assertNotNull(opened);
-        assertEquals(ImageActivity.class.getName(), opened.getComponent().getClassName());
+        awaitDownload();
+        Intent opened = started(ImageActivity.class);
         assertEquals(12, myPref().getInt("position", -1));
         assertTrue(FrameAdapter.frame12File.exists());
         assertEquals(R.drawable.k2, new FrameAdapter(activity).getItemId(12));
@@ -125,6 +142,38 @@ public class FramesTest {
         ImageActivity image = open(ImageActivity.class, opened);
         BitmapDrawable frame = (BitmapDrawable) ((ImageView) image.findViewById(R.id.ivimage)).getDrawable();
         assertEquals(Color.MAGENTA, frame.getBitmap().getPixel(30, 40));
+    }
+
+    @Test
+    public void aFailedDownloadKeepsNoFileAndSaysSo() throws Exception {
+        // The server has no such frame.
+        server = FrameServer.start(app().getCacheDir(), 0);
+        System.setProperty("frames.base.url", "http://localhost:" + server.getAddress().getPort() + "/");
+        FramesActivity activity = frames();
+        tap(activity, 12);
+        assertNull("API 30 and up need no permission", shadowOf(activity).getLastRequestedPermission());
+        awaitDownload();
+        assertEquals("Connect to internet & apply this theme", ShadowToast.getTextOfLatestToast());
+        assertFalse(FrameAdapter.frame12File.exists());
+        assertNull(shadowOf(app()).getNextStartedActivity());
+        server.stop(0);
+
+        // The connection drops partway through the frame.
+        server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+        server.createContext("/", exchange -> {
+            exchange.sendResponseHeaders(200, 0);
+            exchange.getResponseBody().write(new byte[5000]);
+            exchange.getResponseBody().flush();
+            throw new IOException("connection lost");
+        });
+        server.start();
+        System.setProperty("frames.base.url", "http://localhost:" + server.getAddress().getPort() + "/");
+        ShadowToast.reset();
+        tap(activity, 12);
+        awaitDownload();
+        assertEquals("Connect to internet & apply this theme", ShadowToast.getTextOfLatestToast());
+        assertFalse(FrameAdapter.frame12File.exists());
+        assertNull(shadowOf(app()).getNextStartedActivity());
     }
 
     @Test
@@ -139,7 +188,10 @@ public class FramesTest {
     @Test
     public void aDeniedPermissionExplainsWhyAndAsksAgain() {
         FramesActivity activity = frames();
-        tap(activity, 12);
+        tapBelowApi30(activity, 12);
+        // An interrupted request answers with no results: nothing happens.
+        activity.onRequestPermissionsResult(321, new String[0], new int[0]);
+        assertNull(ShadowAlertDialog.getLatestAlertDialog());
         answerPermission(activity, PackageManager.PERMISSION_DENIED);
         AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
         assertEquals("Write external Storage permission must checked", shadowOf(dialog).getMessage().toString());

@@ -10,9 +10,12 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.os.Handler;
+import android.os.Looper;
 import android.preference.PreferenceManager;
 import android.view.View;
 import android.view.ViewGroup;
@@ -25,12 +28,16 @@ import com.Solrator.Photo.Suits.Frames.Traditional.Dresses.activity.FramesActivi
 import com.Solrator.Photo.Suits.Frames.Traditional.Dresses.activity.MyAlbumActivity;
 import com.Solrator.Photo.Suits.Frames.Traditional.Dresses.activity.SplashActivity;
 import com.Solrator.Photo.Suits.Frames.Traditional.Dresses.app.SampleApplication;
+import com.google.android.gms.ads.AdError;
+import com.google.android.gms.ads.FullScreenContentCallback;
+import com.google.android.gms.ads.interstitial.InterstitialAd;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.util.ReflectionHelpers;
 
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -68,6 +75,37 @@ public class LaunchTest {
         assertEquals(View.GONE, splash.findViewById(R.id.terms_and_conditions).getVisibility());
         idle(4100);
         started(FirstActivity.class);
+    }
+
+    /**
+     * A loaded interstitial that fails when it is to be shown.
+     */
+    private static final class AdThatFailsToShow extends InterstitialAd {
+        private FullScreenContentCallback callback;
+
+        @Override
+        public void setFullScreenContentCallback(FullScreenContentCallback callback) {
+            this.callback = callback;
+        }
+
+        @Override
+        public void show(Activity activity) {
+            new Handler(Looper.getMainLooper()).post(() -> callback.onAdFailedToShowFullScreenContent(new AdError()));
+        }
+    }
+
+    @Test
+    public void anInterstitialThatFailsToShowStillLeadsHome() {
+        PreferenceManager.getDefaultSharedPreferences(app()).edit().putBoolean("isfirst", false).commit();
+        // The application's ad, the splash ad and the backup ad, each the one to show in turn.
+        for (int slot = 0; slot < 3; slot++) {
+            SplashActivity splash = launch();
+            ((SampleApplication) splash.getApplication()).interstitialAd = slot == 0 ? new AdThatFailsToShow() : null;
+            ReflectionHelpers.setField(splash, "splashAd", slot == 1 ? new AdThatFailsToShow() : null);
+            ReflectionHelpers.setField(splash, "backupAd", slot == 2 ? new AdThatFailsToShow() : null);
+            idle(4100);
+            started(FirstActivity.class);
+        }
     }
 
     @Test

@@ -141,7 +141,8 @@ public class FramesActivity extends AppCompatActivity {
     /**
      * Saves the frame for position i as "cpfnew<i>.png" under downloadPath; for example, position
      * 12 gives ".../.Download/cpfnew12.png". An existing file is kept as it is and not downloaded
-     * again. Either way, cachedFile is set, and onPostExecute checks it.
+     * again. Either way, cachedFile is set, and onPostExecute checks it. A download that fails
+     * leaves no file behind.
      */
     public void downloadImage(String str, int i) {
         File file;
@@ -181,7 +182,7 @@ public class FramesActivity extends AppCompatActivity {
             e.printStackTrace();
         }
         this.cachedFile = new File(file + this.downloadPath + "/cpfnew" + i + ".png");
-        if (!this.cachedFile.exists()) {
+        if (!this.cachedFile.exists() && inputStream != null) {
             try {
                 outputStream = new FileOutputStream(file + this.downloadPath + "/cpfnew" + i + ".png");
             } catch (FileNotFoundException e) {
@@ -190,7 +191,7 @@ public class FramesActivity extends AppCompatActivity {
             }
             try {
                 // Copies in 1024-byte chunks until read returns a negative count at end of stream.
-                // A write that fails is logged, and the loop goes on with the next chunk.
+                // A read or write that fails ends the copy and deletes the partial file.
                 byte[] buffer = new byte[1024];
                 try {
                     while (true) {
@@ -202,11 +203,13 @@ public class FramesActivity extends AppCompatActivity {
                                 outputStream.write(buffer, 0, read);
                             } catch (IOException e) {
                                 e.printStackTrace();
+                                throw e;
                             }
                         }
                     }
                 } catch (IOException e) {
                     e.printStackTrace();
+                    this.cachedFile.delete();
                 }
             } finally {
                 if (outputStream != null) {
@@ -218,16 +221,24 @@ public class FramesActivity extends AppCompatActivity {
                 }
             }
         }
+        if (inputStream != null) {
+            try {
+                inputStream.close();
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
+        }
     }
 
     /**
-     * Checks run in order: connectivity, then storage permission, then the download. When the
-     * permission is missing, the download is started from onRequestPermissionsResult instead.
+     * Checks run in order: connectivity, then storage permission, then the download. The
+     * permission is needed only below API 30, where the frames go to shared storage. When it is
+     * missing, the download is started from onRequestPermissionsResult instead.
      */
     public void startDownload() {
         if (!isOnline.booleanValue()) {
             Toast.makeText(getApplicationContext(), "Please Connect to Internet", Toast.LENGTH_LONG).show();
-        } else if (ContextCompat.checkSelfPermission(this, "android.permission.WRITE_EXTERNAL_STORAGE") != 0) {
+        } else if (Build.VERSION.SDK_INT < 30 && ContextCompat.checkSelfPermission(this, "android.permission.WRITE_EXTERNAL_STORAGE") != 0) {
             // Request code 321 must match the check in onRequestPermissionsResult, or the grant
             // will not start the download.
             ActivityCompat.requestPermissions(this, new String[]{"android.permission.WRITE_EXTERNAL_STORAGE"}, 321);
@@ -420,12 +431,13 @@ public class FramesActivity extends AppCompatActivity {
     }
 
     /**
-     * Results for request codes other than 321 are ignored. A grant starts the download. A denial
-     * shows a dialog that can ask for the permission again.
+     * Results for request codes other than 321, and an interrupted request with no results, are
+     * ignored. A grant starts the download. A denial shows a dialog that can ask for the
+     * permission again.
      */
     public void onRequestPermissionsResult(int i, String[] strArr, int[] iArr) {
         super.onRequestPermissionsResult(i, strArr, iArr);
-        if (i != 321) {
+        if (i != 321 || iArr.length == 0) {
             return;
         }
         if (iArr[0] != 0) {

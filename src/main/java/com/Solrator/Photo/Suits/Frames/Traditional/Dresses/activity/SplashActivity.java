@@ -164,7 +164,7 @@ public class SplashActivity extends AppCompatActivity {
      * Waits 4000 ms on the main thread, then shows at most one interstitial. The order is the
      * application-wide ad, then splashAd, then backupAd. It opens FirstActivity directly when none
      * is loaded or the user isn't eligible. When an ad is shown, FirstActivity starts only once
-     * that ad is dismissed.
+     * that ad is dismissed or has failed to show.
      */
     public void goToNextScreen() {
         loadingIndicator.setVisibility(View.VISIBLE);
@@ -201,6 +201,8 @@ public class SplashActivity extends AppCompatActivity {
                                             // Called when the ad fails to show.
                                             super.onAdFailedToShowFullScreenContent(adError);
                                             app.interstitialAd = null;
+                                            // With no ad on screen, go on as after a dismissed one.
+                                            onAdDismissedFullScreenContent();
                                         }
                                         @Override
                                         public void onAdImpression() {
@@ -232,6 +234,7 @@ public class SplashActivity extends AppCompatActivity {
                                     super.onAdFailedToShowFullScreenContent(adError);
                                     splashAd = null;
                                     adReady = false;
+                                    onAdDismissedFullScreenContent();
                                 }
                             });
                             showSplashAd();
@@ -253,6 +256,7 @@ public class SplashActivity extends AppCompatActivity {
                                     super.onAdFailedToShowFullScreenContent(adError);
                                     backupAd = null;
                                     adReady = false;
+                                    onAdDismissedFullScreenContent();
                                 }
                             });
                             showBackupAd();
