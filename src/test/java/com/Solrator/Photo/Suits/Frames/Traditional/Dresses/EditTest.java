@@ -136,6 +136,15 @@ public class EditTest {
         idle(100);
         Screens.trace(text, new int[]{10, 10}, new int[]{10, 210}, new int[]{10, 210});
 
+        // A file stands where the folder goes: the save is refused and no share screen opens.
+        File folder = new File(app().getExternalFilesDir(null), "CouplePhotoFrames");
+        assertTrue(folder.createNewFile());
+        activity.findViewById(R.id.imgbtnsave).performClick();
+        idle(1600);
+        assertEquals("Image not saved", ShadowToast.getTextOfLatestToast());
+        assertNull(shadowOf(app()).getNextStartedActivity());
+        assertTrue(folder.delete());
+
         activity.findViewById(R.id.imgbtnsave).performClick();
         idle(1600);
         Intent share = started(ShareActivity.class);
@@ -155,7 +164,7 @@ public class EditTest {
     }
 
     @Test
-    public void anEmptyTextIsRefused() throws Exception {
+    public void anEmptyTextIsRefusedAndElevenTextsAllReachTheCanvas() throws Exception {
         SaveImageActivity activity = edit();
         ViewGroup canvas = activity.findViewById(R.id.frame);
         int children = canvas.getChildCount();
@@ -164,5 +173,10 @@ public class EditTest {
         assertEquals("Please enter Text", ShadowToast.getTextOfLatestToast());
         assertTrue(dialog.isShowing());
         assertEquals(children, canvas.getChildCount());
+
+        for (int i = 1; i <= 11; i++) {
+            textDialog(activity, "Text " + i).findViewById(R.id.save).performClick();
+        }
+        assertEquals(children + 11, canvas.getChildCount());
     }
 }

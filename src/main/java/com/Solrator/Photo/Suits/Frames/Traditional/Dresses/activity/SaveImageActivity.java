@@ -68,6 +68,7 @@ import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 import photo.effects.presets.FilterPresets;
@@ -465,9 +466,8 @@ public class SaveImageActivity extends AppCompatActivity implements FilterSelect
     }
 
     /**
-     * Encodes the bitmap as JPEG and writes it under a CouplePhotoFrames folder. Any exception is
-     * swallowed, so a failure shows no toast. savedImagePath may still hold the target path, which
-     * the save handler passes on to ShareActivity.
+     * Encodes the bitmap as JPEG and writes it under a CouplePhotoFrames folder. On any exception
+     * the user is told, and savedImagePath is cleared so the save handler opens no ShareActivity.
      */
     public void saveBitmap(Bitmap bitmap1) {
         try {
@@ -502,12 +502,16 @@ public class SaveImageActivity extends AppCompatActivity implements FilterSelect
                 file.delete();
             }
             file.createNewFile();
-            FileOutputStream outputStream = new FileOutputStream(file);
-            outputStream.write(byteArrayOutputStream.toByteArray());
-            outputStream.close();
+            try (FileOutputStream outputStream = new FileOutputStream(file)) {
+                outputStream.write(byteArrayOutputStream.toByteArray());
+            }
             Toast.makeText(getApplicationContext(), "Image Saved Successfully", Toast.LENGTH_LONG).show();
 
-        } catch (Exception ignored) {}
+        } catch (Exception e) {
+            e.printStackTrace();
+            savedImagePath = null;
+            Toast.makeText(getApplicationContext(), "Image not saved", Toast.LENGTH_LONG).show();
+        }
     }
 
     /**
@@ -730,6 +734,8 @@ public class SaveImageActivity extends AppCompatActivity implements FilterSelect
                         {
                             progressDialog.dismiss();
                         }
+                        // saveBitmap has told the user when the write failed.
+                        if (savedImagePath == null) return;
                         // When an interstitial is loaded, ShareActivity opens only after the ad is
                         // dismissed. Without one, it opens straight away.
                         if(interstitialAd!=null){
@@ -752,6 +758,8 @@ public class SaveImageActivity extends AppCompatActivity implements FilterSelect
                                     super.onAdFailedToShowFullScreenContent(adError);
                                     interstitialAd = null;
                                     adLoaded = false;
+                                    // With no ad on screen, go on as after a dismissed one.
+                                    onAdDismissedFullScreenContent();
                                 }
 
                                 @Override
@@ -798,6 +806,8 @@ public class SaveImageActivity extends AppCompatActivity implements FilterSelect
                         opacityClose.setVisibility(View.VISIBLE);
 
                         if (opacityPanelOpen) {
+                            opacityPanel.setVisibility(View.GONE);
+                            opacityClose.setVisibility(View.GONE);
                             opacityPanelOpen = false;
 
                         } else {
@@ -1623,12 +1633,16 @@ public class SaveImageActivity extends AppCompatActivity implements FilterSelect
 
                                 // The first saved text goes into slot 0. Each later save advances
                                 // both indices before use, so the third text lands in slot 2. The
-                                // array has ten slots, and selectedIndex is the only index used.
+                                // array starts with ten slots and grows by ten when they are used
+                                // up, and selectedIndex is the only index used.
                                 if (!textAdded) {
                                     textAdded = true;
                                 } else {
                                     lastIndex++;
                                     selectedIndex++;
+                                }
+                                if (selectedIndex == textStickers.length) {
+                                    textStickers = Arrays.copyOf(textStickers, selectedIndex + 10);
                                 }
 
                                 // A new sticker view is created for each save, even when the slot

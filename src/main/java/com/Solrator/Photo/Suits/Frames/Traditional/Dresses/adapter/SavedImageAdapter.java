@@ -102,7 +102,10 @@ public class SavedImageAdapter extends BaseAdapter {
                     alert.setMessage("Do you want to Delete permentely");
                     alert.setPositiveButton("YES", new DialogInterface.OnClickListener() {
                         public void onClick(DialogInterface dialog, int whichButton) {
-                            file.delete();
+                            if (!file.delete()) {
+                                Toast.makeText(context, "Could not delete the image", Toast.LENGTH_SHORT).show();
+                                return;
+                            }
                             try {
                                 // MyAlbumActivity is started again after a delete. A failure to
                                 // start it is ignored.
@@ -195,12 +198,13 @@ public class SavedImageAdapter extends BaseAdapter {
         });
 
         try {
-            // A null decode here leaves the current image untouched.
+            // A null decode here leaves the current image untouched, and so does an
+            // OutOfMemoryError.
             currentBitmap = BitmapFactory.decodeFile(paths[position]);
             if (currentBitmap != null) {
                 image.setImageBitmap(currentBitmap);
             }
-        } catch (Exception e) {
+        } catch (Exception | OutOfMemoryError e) {
             e.printStackTrace();
         }
 
