@@ -37,13 +37,13 @@ public class FirebaseRemoteConfig {
     /**
      * Sets the config settings, which only shape fetching.
      */
-    public void a(FirebaseRemoteConfigSettings settings) {
+    public void setConfigSettings(FirebaseRemoteConfigSettings settings) {
     }
 
     /**
      * Sets the defaults from an XML resource of entry elements, each with a key and a value.
      */
-    public void a(int resourceId) {
+    public void setDefaults(int resourceId) {
         XmlResourceParser parser = context.getResources().getXml(resourceId);
         try {
             String key = null;
@@ -75,7 +75,7 @@ public class FirebaseRemoteConfig {
     /**
      * Activates the fetched values; there never are any, so nothing changes.
      */
-    public boolean b() {
+    public boolean activateFetched() {
         return false;
     }
 

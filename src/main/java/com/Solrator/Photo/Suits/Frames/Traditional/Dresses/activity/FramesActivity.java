@@ -289,13 +289,13 @@ public class FramesActivity extends AppCompatActivity {
             window.setStatusBarColor(resources.getColor(R.color.statusbar));
         }
         this.remoteConfig = FirebaseRemoteConfig.getInstance();
-        this.remoteConfig.a(new FirebaseRemoteConfigSettings.Builder().setDeveloperModeEnabled(true).build());
-        this.remoteConfig.a(R.xml.default_strings);
+        this.remoteConfig.setConfigSettings(new FirebaseRemoteConfigSettings.Builder().setDeveloperModeEnabled(true).build());
+        this.remoteConfig.setDefaults(R.xml.default_strings);
         this.remoteConfig.fetch((long) 0).addOnCompleteListener(new OnCompleteListener<Void>() {
             @Override
             public void onComplete(Task<Void> task) {
                 if (task.isSuccessful()) {
-                    remoteConfig.b();
+                    remoteConfig.activateFetched();
                 }
             }
         });

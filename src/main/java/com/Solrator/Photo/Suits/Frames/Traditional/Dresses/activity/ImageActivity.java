@@ -508,8 +508,8 @@ public class ImageActivity extends AppCompatActivity implements View.OnTouchList
         remoteConfig = FirebaseRemoteConfig.getInstance();
         FirebaseRemoteConfigSettings.Builder configSettings = new FirebaseRemoteConfigSettings.Builder();
         configSettings.setDeveloperModeEnabled(true);
-        remoteConfig.a(configSettings.build());
-        remoteConfig.a(R.xml.default_strings);
+        remoteConfig.setConfigSettings(configSettings.build());
+        remoteConfig.setDefaults(R.xml.default_strings);
         // A 0 argument asks for values no older than zero seconds. The fetch finishes
         // asynchronously, so the read below sees only values already available at this point, not
         // the result of this fetch.
@@ -517,7 +517,7 @@ public class ImageActivity extends AppCompatActivity implements View.OnTouchList
             @Override
             public void onComplete(Task<Void> task) {
                 if (task.isSuccessful()) {
-                    remoteConfig.b();
+                    remoteConfig.activateFetched();
                 }
             }
         });

@@ -628,8 +628,8 @@ public class SaveImageActivity extends AppCompatActivity implements FilterSelect
         remoteConfig = FirebaseRemoteConfig.getInstance();
 
         FirebaseRemoteConfigSettings configSettings = new FirebaseRemoteConfigSettings.Builder().setDeveloperModeEnabled(true).build();
-        remoteConfig.a(configSettings);
-        remoteConfig.a(R.xml.default_strings);
+        remoteConfig.setConfigSettings(configSettings);
+        remoteConfig.setDefaults(R.xml.default_strings);
 
         // A cache expiry of 0 asks for fresh values on every launch.
         remoteConfig.fetch(0L)
@@ -638,7 +638,7 @@ public class SaveImageActivity extends AppCompatActivity implements FilterSelect
                     public void onComplete(@NonNull Task<Void> task) {
                         if (task.isSuccessful())
                         {
-                            remoteConfig.b();
+                            remoteConfig.activateFetched();
                         }
                     }
                 });

@@ -184,8 +184,8 @@ public class ShareActivity extends AppCompatActivity {
         remoteConfig = FirebaseRemoteConfig.getInstance();
         FirebaseRemoteConfigSettings.Builder configSettings = new FirebaseRemoteConfigSettings.Builder();
         configSettings.setDeveloperModeEnabled(true);
-        remoteConfig.a(configSettings.build());
-        remoteConfig.a(R.xml.default_strings);
+        remoteConfig.setConfigSettings(configSettings.build());
+        remoteConfig.setDefaults(R.xml.default_strings);
 
 
         // The completion callback runs later, so the getString below reads whatever values are
@@ -194,7 +194,7 @@ public class ShareActivity extends AppCompatActivity {
             @Override
             public void onComplete(Task<Void> task) {
                 if (task.isSuccessful()) {
-                    remoteConfig.b();
+                    remoteConfig.activateFetched();
                 }
             }
         });

@@ -135,7 +135,7 @@ public class SplashActivity extends AppCompatActivity {
     }
 
     private void startLoading(){
-        loadingIndicator.b();
+        loadingIndicator.show();
     }
     public void showWebDialog(String url, String showTitle){
         AlertDialog.Builder builder = new AlertDialog.Builder(this);
@@ -173,7 +173,7 @@ public class SplashActivity extends AppCompatActivity {
         {
 
             private void hideIndicator() {
-                loadingIndicator.a();
+                loadingIndicator.hide();
             }
             @Override
             public void run()
@@ -301,14 +301,14 @@ public class SplashActivity extends AppCompatActivity {
         remoteConfig = FirebaseRemoteConfig.getInstance();
         FirebaseRemoteConfigSettings.Builder configSettings = new FirebaseRemoteConfigSettings.Builder()
                 .setDeveloperModeEnabled(true);
-        remoteConfig.a(configSettings.build());
-        remoteConfig.a(R.xml.default_strings);
+        remoteConfig.setConfigSettings(configSettings.build());
+        remoteConfig.setDefaults(R.xml.default_strings);
         // A cache expiration of 0 seconds means the fetch never reuses previously cached values.
         remoteConfig.fetch(0L).addOnCompleteListener(new OnCompleteListener<Void>() {
             @Override
             public void onComplete(@NonNull Task<Void> task) {
                 if (task.isSuccessful()) {
-                    remoteConfig.b();
+                    remoteConfig.activateFetched();
                 }
             }
         });

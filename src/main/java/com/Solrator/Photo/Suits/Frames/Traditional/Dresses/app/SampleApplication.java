@@ -103,16 +103,16 @@ public class SampleApplication extends Application {
 
         FirebaseRemoteConfigSettings.Builder configSettings = new FirebaseRemoteConfigSettings.Builder();
         configSettings.setDeveloperModeEnabled(true);
-        remoteConfig.a(configSettings.build());
+        remoteConfig.setConfigSettings(configSettings.build());
 
-        remoteConfig.a(R.xml.default_strings);
+        remoteConfig.setDefaults(R.xml.default_strings);
 
         remoteConfig.fetch(0L).addOnCompleteListener(new OnCompleteListener<Void>() {
             @Override
             public void onComplete(Task<Void> task) {
                 // The follow-up call runs only when the task succeeds. A failed task is ignored.
                 if (task.isSuccessful()) {
-                    remoteConfig.b();
+                    remoteConfig.activateFetched();
                 }
 
             }
