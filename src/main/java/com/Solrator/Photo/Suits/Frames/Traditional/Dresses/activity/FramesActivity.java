@@ -1,5 +1,6 @@
 package com.Solrator.Photo.Suits.Frames.Traditional.Dresses.activity;
 
+import android.Manifest;
 import android.annotation.SuppressLint;
 import android.app.AlertDialog;
 import android.app.Dialog;
@@ -8,9 +9,11 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.content.pm.PackageManager;
 import android.content.res.Resources;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.graphics.Color;
 import android.graphics.Typeface;
 import android.graphics.drawable.AnimationDrawable;
 import android.graphics.drawable.ColorDrawable;
@@ -162,7 +165,7 @@ public class FramesActivity extends AppCompatActivity {
         // From API 30 the base is the app's external files dir. Below that it is the shared
         // external storage root. onPostExecute picks the base the same way, so both build the same
         // path.
-        if (Build.VERSION.SDK_INT >= 30) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
             file = getExternalFilesDir(null);
         } else {
             file = Environment.getExternalStorageDirectory();
@@ -238,10 +241,10 @@ public class FramesActivity extends AppCompatActivity {
     public void startDownload() {
         if (!isOnline.booleanValue()) {
             Toast.makeText(getApplicationContext(), "Please Connect to Internet", Toast.LENGTH_LONG).show();
-        } else if (Build.VERSION.SDK_INT < 30 && ContextCompat.checkSelfPermission(this, "android.permission.WRITE_EXTERNAL_STORAGE") != 0) {
+        } else if (Build.VERSION.SDK_INT < Build.VERSION_CODES.R && ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
             // Request code 321 must match the check in onRequestPermissionsResult, or the grant
             // will not start the download.
-            ActivityCompat.requestPermissions(this, new String[]{"android.permission.WRITE_EXTERNAL_STORAGE"}, 321);
+            ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, 321);
         } else {
             new DownloadTask().execute(new String[0]);
         }
@@ -281,9 +284,9 @@ public class FramesActivity extends AppCompatActivity {
     protected void onCreate(Bundle bundle) {
         super.onCreate(bundle);
         setContentView(R.layout.activity_frames);
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             Window window = getWindow();
-            window.addFlags(Integer.MIN_VALUE);
+            window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
             window.clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
             Resources resources = getResources();
             window.setStatusBarColor(resources.getColor(R.color.statusbar));
@@ -314,7 +317,7 @@ public class FramesActivity extends AppCompatActivity {
         // Starts with "/" because callers append it straight onto a base directory path. The
         // result looks like "<base>/Android/data/<package>/.Download".
         this.downloadPath = "/Android/data/" + getApplicationContext().getPackageName() + "/.Download";
-        this.positionPrefs = getSharedPreferences("myPrefs", 0);
+        this.positionPrefs = getSharedPreferences("myPrefs", Context.MODE_PRIVATE);
         this.positionEditor = this.positionPrefs.edit();
         this.positionEditor.putInt("posi", 1);
         this.gridView = findViewById(R.id.gridview1);
@@ -425,7 +428,7 @@ public class FramesActivity extends AppCompatActivity {
         this.subheadingText.setTypeface(createFromAsset);
         imageView.setBackgroundResource(R.drawable.toastanim);
         this.customToast = new Toast(getApplicationContext());
-        this.customToast.setDuration(1);
+        this.customToast.setDuration(Toast.LENGTH_LONG);
         this.customToast.setView(inflate);
         this.toastAnimation = (AnimationDrawable) imageView.getBackground();
     }
@@ -440,14 +443,14 @@ public class FramesActivity extends AppCompatActivity {
         if (i != 321 || iArr.length == 0) {
             return;
         }
-        if (iArr[0] != 0) {
+        if (iArr[0] != PackageManager.PERMISSION_GRANTED) {
             showPermissionDialog(new DialogInterface.OnClickListener() {
                 // Both dialog buttons share this listener. The negative button cancels the dialog,
                 // and the positive button repeats the permission request.
                 public void onClick(DialogInterface dialogInterface, int i) {
-                    if (i != -2) {
-                        if (i == -1) {
-                            ActivityCompat.requestPermissions(FramesActivity.this, new String[]{"android.permission.WRITE_EXTERNAL_STORAGE"}, 321);
+                    if (i != DialogInterface.BUTTON_NEGATIVE) {
+                        if (i == DialogInterface.BUTTON_POSITIVE) {
+                            ActivityCompat.requestPermissions(FramesActivity.this, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, 321);
                         }
                     } else {
                         dialogInterface.cancel();
@@ -465,8 +468,8 @@ public class FramesActivity extends AppCompatActivity {
      */
     public void showRateDialog() {
         this.rateDialog = new Dialog(this);
-        this.rateDialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
-        this.rateDialog.getWindow().requestFeature(1);
+        this.rateDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
+        this.rateDialog.getWindow().requestFeature(Window.FEATURE_NO_TITLE);
         this.rateDialog.setCancelable(false);
         this.rateDialog.setContentView(R.layout.rate_dilog_);
         View findViewById = this.rateDialog.findViewById(R.id.ratebtn);
@@ -491,17 +494,17 @@ public class FramesActivity extends AppCompatActivity {
                             Intent intent;
                             if ("OPPO".equalsIgnoreCase(Build.MANUFACTURER)) {
                                 int i = Build.VERSION.SDK_INT;
-                                if (i <= 21) {
+                                if (i <= Build.VERSION_CODES.LOLLIPOP) {
                                     intent = new Intent(getApplicationContext(), Toast_diaplay_Activity.class);
-                                    intent.setFlags(603979776);
-                                    intent.addFlags(268435456);
-                                } else if (i != 26) {
+                                    intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
+                                    intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                                } else if (i != Build.VERSION_CODES.O) {
                                     intent = new Intent(getApplicationContext(), Toast_diaplay_Activity.class);
-                                    intent.setFlags(603979776);
+                                    intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
                                 } else {
                                     intent = new Intent(getApplicationContext(), Toast_diaplay_Activity.class);
-                                    intent.setFlags(603979776);
-                                    intent.addFlags(268435456);
+                                    intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
+                                    intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                                 }
                                 startActivity(intent);
                             } else {
@@ -511,7 +514,7 @@ public class FramesActivity extends AppCompatActivity {
                         }
                     }, 2000);
                     startActivity(new Intent(getApplicationContext(), FirstActivity.class));
-                    startActivity(new Intent("android.intent.action.VIEW", Uri.parse(String.format("https://play.google.com/store/apps/details?id=" + FramesActivity.this.getPackageName()))));
+                    startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(String.format("https://play.google.com/store/apps/details?id=" + FramesActivity.this.getPackageName()))));
                 } else if (ratingBar.getRating() > 0.0f && ratingBar.getRating() <= 4.5f) {
                     FramesActivity.this.rateDialog.dismiss();
                     startActivity(new Intent(getApplicationContext(), FirstActivity.class));
@@ -565,7 +568,7 @@ public class FramesActivity extends AppCompatActivity {
                 // user is told to connect and retry.
                 if (FramesActivity.this.cachedFile.exists()) {
                     File file;
-                    if (Build.VERSION.SDK_INT >= 30) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
                         file = getExternalFilesDir(null);
                     } else {
                         file = Environment.getExternalStorageDirectory();

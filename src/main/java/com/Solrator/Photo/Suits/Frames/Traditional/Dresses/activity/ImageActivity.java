@@ -498,7 +498,7 @@ public class ImageActivity extends AppCompatActivity implements View.OnTouchList
         setContentView(R.layout.activity_image_passing);
         // A status bar colour takes effect only when the window draws system bar backgrounds and
         // the status bar is not translucent.
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             Window window = getWindow();
             window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
             window.clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);

@@ -66,7 +66,7 @@ public class MyAlbumActivity extends AppCompatActivity {
             File file_path;
             // From API 30 the folder sits in the app-specific external directory, which needs no
             // storage permission; below that it sits under the shared storage root.
-            if (Build.VERSION.SDK_INT >= 30){
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R){
                 file_path = this.getExternalFilesDir(null);
             }else{
                 file_path = Environment.getExternalStorageDirectory();

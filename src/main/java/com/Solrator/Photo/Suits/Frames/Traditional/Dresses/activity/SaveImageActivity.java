@@ -24,6 +24,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.Window;
+import android.view.WindowManager;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.ImageView;
@@ -418,7 +419,7 @@ public class SaveImageActivity extends AppCompatActivity implements FilterSelect
         try
         {
             // The picker opens at opaque white, whatever colour was picked before.
-            ColorPickerDialog colorPickerDialog = new ColorPickerDialog(this, 0xFFFFFFFF, new ColorPickerDialog.ColorChangeListener(){
+            ColorPickerDialog colorPickerDialog = new ColorPickerDialog(this, Color.WHITE, new ColorPickerDialog.ColorChangeListener(){
 
                 @Override
                 public void onColorChanged(int selectedColor) {
@@ -478,7 +479,7 @@ public class SaveImageActivity extends AppCompatActivity implements FilterSelect
             bitmap1.compress(Bitmap.CompressFormat.JPEG, 40, byteArrayOutputStream);
             // From API 30 the app's own external files directory is used. Older versions write
             // under the external storage root.
-            if (Build.VERSION.SDK_INT >= 30) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
                 directory = String.valueOf(getExternalFilesDir(null));
             } else {
                 directory = String.valueOf(Environment.getExternalStorageDirectory());
@@ -620,8 +621,8 @@ public class SaveImageActivity extends AppCompatActivity implements FilterSelect
 
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             Window window2 = SaveImageActivity.this.getWindow();
-            window2.addFlags(Integer.MIN_VALUE);
-            window2.clearFlags(67108864);
+            window2.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
+            window2.clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
             window2.setStatusBarColor(SaveImageActivity.this.getResources().getColor(R.color.statusbar));
         }
 

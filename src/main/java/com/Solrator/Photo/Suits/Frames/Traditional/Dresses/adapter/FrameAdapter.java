@@ -43,7 +43,7 @@ public class FrameAdapter extends BaseAdapter {
         folderPath = "/Android/data/" +context.getPackageName()+"/.Download";
         // From API 30 the base is the app-specific external directory; below that it is the
         // external storage root.
-        File file = Build.VERSION.SDK_INT>=30? context.getExternalFilesDir(null): Environment.getExternalStorageDirectory();
+        File file = Build.VERSION.SDK_INT>=Build.VERSION_CODES.R? context.getExternalFilesDir(null): Environment.getExternalStorageDirectory();
         // Example for package "p" below API 30: the storage root followed by
         // "/Android/data/p/.Download/cpfnew10.png".
         frame10File = new File(file+folderPath+"/cpfnew10.png" );

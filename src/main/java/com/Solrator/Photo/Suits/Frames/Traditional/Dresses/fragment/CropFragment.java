@@ -344,7 +344,7 @@ public class CropFragment extends Fragment implements View.OnClickListener {
             mSourceBitmap = imbBitmap;
         } else {
             Bitmap imbBitmap;
-            if (Build.VERSION.SDK_INT <= 23) {
+            if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.M) {
                 // Grows by 10% while width is under the limit less 20 and height under its limit;
                 // the last step may pass a limit, so 500x400 ends at 1069x854 for 1077x2010. Each
                 // step adds at least a pixel, so a picture under 10 px still grows.
