@@ -10,7 +10,6 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.content.pm.PackageManager;
-import android.content.res.Resources;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Color;
@@ -29,7 +28,6 @@ import android.util.DisplayMetrics;
 import android.view.Display;
 import android.view.LayoutInflater;
 import android.view.View;
-import android.view.ViewGroup;
 import android.view.Window;
 import android.view.WindowManager;
 import android.widget.AdapterView;
@@ -113,7 +111,7 @@ public class FramesActivity extends AppCompatActivity {
     }
 
     private void loadBannerAd() {
-        this.adContainer = (FrameLayout) findViewById(R.id.ad_view_container);
+        this.adContainer = findViewById(R.id.ad_view_container);
         this.adView = new AdView(this);
 
         // Any value other than "true", ignoring case, picks the alternate unit ID. The field
@@ -239,14 +237,14 @@ public class FramesActivity extends AppCompatActivity {
      * missing, the download is started from onRequestPermissionsResult instead.
      */
     public void startDownload() {
-        if (!isOnline.booleanValue()) {
+        if (!isOnline) {
             Toast.makeText(getApplicationContext(), "Please Connect to Internet", Toast.LENGTH_LONG).show();
         } else if (Build.VERSION.SDK_INT < Build.VERSION_CODES.R && ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
             // Request code 321 must match the check in onRequestPermissionsResult, or the grant
             // will not start the download.
             ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, 321);
         } else {
-            new DownloadTask().execute(new String[0]);
+            new DownloadTask().execute();
         }
     }
 
@@ -288,13 +286,12 @@ public class FramesActivity extends AppCompatActivity {
             Window window = getWindow();
             window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
             window.clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
-            Resources resources = getResources();
-            window.setStatusBarColor(resources.getColor(R.color.statusbar));
+            window.setStatusBarColor(getResources().getColor(R.color.statusbar));
         }
         this.remoteConfig = FirebaseRemoteConfig.getInstance();
         this.remoteConfig.setConfigSettings(new FirebaseRemoteConfigSettings.Builder().setDeveloperModeEnabled(true).build());
         this.remoteConfig.setDefaults(R.xml.default_strings);
-        this.remoteConfig.fetch((long) 0).addOnCompleteListener(new OnCompleteListener<Void>() {
+        this.remoteConfig.fetch(0L).addOnCompleteListener(new OnCompleteListener<Void>() {
             @Override
             public void onComplete(Task<Void> task) {
                 if (task.isSuccessful()) {
@@ -304,8 +301,7 @@ public class FramesActivity extends AppCompatActivity {
         });
         // fetch is asynchronous, so this reads the value already available now, not necessarily
         // the result of the fetch started above. The banner unit is chosen from it once, here.
-        String alterValue = this.remoteConfig.getString(getResources().getString(R.string.AT_AD_Alter));
-        this.adAlterValue = alterValue;
+        this.adAlterValue = this.remoteConfig.getString(getResources().getString(R.string.AT_AD_Alter));
         loadBannerAd();
 
         this.mainPrefs = getApplicationContext().getSharedPreferences("MyPref", Context.MODE_PRIVATE);
@@ -313,7 +309,7 @@ public class FramesActivity extends AppCompatActivity {
 
         // Checked once per onCreate and kept in a static field, so startDownload and DownloadTask
         // see the state from when this screen was created.
-        isOnline = Boolean.valueOf(isInternetConnected());
+        isOnline = isInternetConnected();
         // Starts with "/" because callers append it straight onto a base directory path. The
         // result looks like "<base>/Android/data/<package>/.Download".
         this.downloadPath = "/Android/data/" + getApplicationContext().getPackageName() + "/.Download";
@@ -419,7 +415,7 @@ public class FramesActivity extends AppCompatActivity {
             }
         });
         this.context = this;
-        View inflate = ((LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(R.layout.toast_layout, (ViewGroup) findViewById(R.id.custom_toast_layout));
+        View inflate = ((LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(R.layout.toast_layout, findViewById(R.id.custom_toast_layout));
         final ImageView imageView = inflate.findViewById(R.id.toast_anim_image);
         final Typeface createFromAsset = Typeface.createFromAsset(getAssets(), "fonts/Righteous-Regular.ttf");
         this.headingText = inflate.findViewById(R.id.toast_heading);
@@ -458,7 +454,7 @@ public class FramesActivity extends AppCompatActivity {
                 }
             });
         } else {
-            new DownloadTask().execute(new String[0]);
+            new DownloadTask().execute();
         }
     }
 
@@ -514,7 +510,7 @@ public class FramesActivity extends AppCompatActivity {
                         }
                     }, 2000);
                     startActivity(new Intent(getApplicationContext(), FirstActivity.class));
-                    startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(String.format("https://play.google.com/store/apps/details?id=" + FramesActivity.this.getPackageName()))));
+                    startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("https://play.google.com/store/apps/details?id=" + FramesActivity.this.getPackageName())));
                 } else if (ratingBar.getRating() > 0.0f && ratingBar.getRating() <= 4.5f) {
                     FramesActivity.this.rateDialog.dismiss();
                     startActivity(new Intent(getApplicationContext(), FirstActivity.class));
@@ -547,7 +543,7 @@ public class FramesActivity extends AppCompatActivity {
             // returned bitmap is always null, so the result is judged by cachedFile.
             if (finalPosition != 1) {
                 try {
-                    if (FramesActivity.isOnline.booleanValue()) {
+                    if (FramesActivity.isOnline) {
                         // The frames.base.url system property points the download at another server.
                         FramesActivity.this.downloadImage(System.getProperty("frames.base.url", "https://cdn.example/moreapps/") + "cpfnew" + finalPosition + ".png", finalPosition);
                     }

@@ -1,7 +1,6 @@
 package com.Solrator.Photo.Suits.Frames.Traditional.Dresses.activity;
 
 import android.app.Activity;
-import android.app.AlertDialog;
 import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.Intent;
@@ -24,7 +23,6 @@ import android.preference.PreferenceManager;
 import android.util.DisplayMetrics;
 import android.view.LayoutInflater;
 import android.view.View;
-import android.view.ViewGroup;
 import android.view.Window;
 import android.view.WindowManager;
 import android.widget.ImageView;
@@ -224,8 +222,7 @@ public class FreeCropActivity extends Activity implements View.OnClickListener {
                     snackbar.show();
 
                 } else {
-                    Bitmap bitmap = extractCropped(CropView.keepInside());
-                    resultImage.setImageBitmap(bitmap);
+                    resultImage.setImageBitmap(extractCropped(CropView.keepInside()));
                     showLoadingDialog();
                 }
                 break;
@@ -268,21 +265,16 @@ public class FreeCropActivity extends Activity implements View.OnClickListener {
             window.setStatusBarColor(this.getResources().getColor(R.color.statusbar));
         }
 
-        Intent intent = getIntent();
-        String path = intent.getStringExtra("ss");
         menSelected = getIntent().getBooleanExtra("Men", false);
         womenSelected = getIntent().getBooleanExtra("Women", false);
         defaultPrefs = PreferenceManager.getDefaultSharedPreferences(this);
-        int num = defaultPrefs.getInt("posi", 0);
 
         appContext = this;
         myPrefs = getSharedPreferences("myPrefs", Context.MODE_PRIVATE);
         myPrefs.edit();
-        boolean ratingPrefs = myPrefs.getBoolean("is_Rated1", false);
-        AlertDialog.Builder alertDialog = new AlertDialog.Builder(this);
         LayoutInflater inflater = (LayoutInflater) appContext.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         View layout = inflater.inflate(R.layout.toast_layout,
-                (ViewGroup) findViewById(R.id.custom_toast_layout));
+                findViewById(R.id.custom_toast_layout));
         ImageView animImage = layout.findViewById(R.id.toast_anim_image);
         Typeface movie_name_font = Typeface.createFromAsset(getAssets(),
                 "fonts/Righteous-Regular.ttf");

@@ -527,18 +527,12 @@ public class ImageActivity extends AppCompatActivity implements View.OnTouchList
         loadInterstitialAd();
 
         SharedPreferences prefs = getApplicationContext().getSharedPreferences("MyPref", Context.MODE_PRIVATE);
-        SharedPreferences.Editor prefsedt = prefs.edit();
-        prefsedt.apply();
+        prefs.edit().apply();
         // Frame position saved in "MyPref". A missing key falls back to 0, the first built-in
         // frame.
         savedPosition = prefs.getInt("position", 0);
         prefs.getBoolean("isFrames", false);
 
-        FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(50, 50);
-        layoutParams.leftMargin = 250;
-        layoutParams.topMargin = 250;
-        layoutParams.bottomMargin = -250;
-        layoutParams.rightMargin = -250;
         bounceAnimation = AnimationUtils.loadAnimation(getApplicationContext(), R.anim.bounce);
         isNetworkConnected();
         // One listener serves both images. onTouch tells them apart by view id.
@@ -554,23 +548,6 @@ public class ImageActivity extends AppCompatActivity implements View.OnTouchList
             sdCardDirectory = getExternalFilesDir(null);
         else
             sdCardDirectory = Environment.getExternalStorageDirectory();
-
-        new File(sdCardDirectory + downloadPath + "/cpfnew8.png");
-        new File(sdCardDirectory + downloadPath + "/cpfnew9.png");
-        new File(sdCardDirectory + downloadPath + "/cpfnew10.png");
-        new File(sdCardDirectory + downloadPath + "/cpfnew11.png");
-        new File(sdCardDirectory + downloadPath + "/cpfnew12.png");
-        new File(sdCardDirectory + downloadPath + "/cpfnew13.png");
-        new File(sdCardDirectory + downloadPath + "/cpfnew14.png");
-        new File(sdCardDirectory + downloadPath + "/cpfnew15.png");
-        new File(sdCardDirectory + downloadPath + "/cpfnew16.png");
-        new File(sdCardDirectory + downloadPath + "/cpfnew17.png");
-        new File(sdCardDirectory + downloadPath + "/cpfnew18.png");
-        new File(sdCardDirectory + downloadPath + "/cpfnew19.png");
-        new File(sdCardDirectory + downloadPath + "/cpfnew20.png");
-        new File(sdCardDirectory + downloadPath + "/cpfnew21.png");
-        new File(sdCardDirectory + downloadPath + "/cpfnew22.png");
-        new File(sdCardDirectory + downloadPath + "/cpfnew23.png");
 
         pickFirstButton.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -610,8 +587,7 @@ public class ImageActivity extends AppCompatActivity implements View.OnTouchList
             public void onClick(View v) {
                 try {
                     // Passing 0, 0 captures the frame at its current laid-out size.
-                    Bitmap viewBitmap = getViewBitmap(mainFrame, 0, 0);
-                    pickedBitmap = viewBitmap;
+                    pickedBitmap = getViewBitmap(mainFrame, 0, 0);
                     saveBitmap(pickedBitmap);
                     // saveBitmap has told the user when the write failed.
                     if (tempFile == null) return;

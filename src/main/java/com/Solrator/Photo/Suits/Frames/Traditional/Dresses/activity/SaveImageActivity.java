@@ -9,7 +9,6 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
 import android.graphics.Color;
-import android.graphics.ColorMatrix;
 import android.graphics.Typeface;
 import android.graphics.drawable.Drawable;
 import android.os.Build;
@@ -322,8 +321,6 @@ public class SaveImageActivity extends AppCompatActivity implements FilterSelect
             @Override
             public void run()
             {
-                Bitmap thumbImg = renderedBitmap;
-
                 // The shared cache is emptied first, so reopening the panel does not append a
                 // second set of thumbnails.
                 ThumbnailCache.reset();
@@ -426,18 +423,16 @@ public class SaveImageActivity extends AppCompatActivity implements FilterSelect
                     int newR = Color.red(selectedColor);
                     int newB = Color.blue(selectedColor);
                     int newG = Color.green(selectedColor);
-                    String msg = "R: " + Color.red(selectedColor) + " B: " + Color.blue(selectedColor) + " G: " + Color.green(selectedColor);
                     try {
                         // Color.rgb always sets alpha to 0xFF, so a picked black is 0xFF000000 and
                         // never equals 0. It cannot be mistaken for the "not chosen" value that
                         // Save replaces with black.
-                        textInput.setTextColor(android.graphics.Color.rgb(newR, newG, newB));
-                        textColor = (android.graphics.Color.rgb(newR, newG, newB));
+                        textInput.setTextColor(Color.rgb(newR, newG, newB));
+                        textColor = Color.rgb(newR, newG, newB);
                     }
                     catch (Exception e) {
 
                     }
-                    return;
                 }
             });
             colorPickerDialog.show();
@@ -496,7 +491,7 @@ public class SaveImageActivity extends AppCompatActivity implements FilterSelect
             catch (Exception ignored) {}
             // The file name is the current time in milliseconds, so saves in different
             // milliseconds never collide.
-            this.savedImagePath = this.savedImagePath + String.valueOf(System.currentTimeMillis()) + ".jpeg";
+            this.savedImagePath = this.savedImagePath + System.currentTimeMillis() + ".jpeg";
             File file = new File(this.savedImagePath);
             // If a file with that exact name exists, it is replaced.
             if (file.exists()) {
@@ -682,7 +677,6 @@ public class SaveImageActivity extends AppCompatActivity implements FilterSelect
         opacityPanel = findViewById(R.id.re1);
         contrastPanel = findViewById(R.id.re2);
         saturationPanel = findViewById(R.id.re3);
-        ColorMatrix matrixA = new ColorMatrix();
         // The slot fields are never assigned before this point, so all ten entries start null.
         // Loops over the array must skip nulls.
         textStickers = new TextStickerView[10];
@@ -879,7 +873,7 @@ public class SaveImageActivity extends AppCompatActivity implements FilterSelect
             public void onProgressChanged(SeekBar seekBar, int contrastProgress, boolean fromUser) {
                 // Progress 0 gives a contrast of 1.0, 5 gives 1.5 and 10 gives 2.0. The offset of
                 // 10 keeps the factor at 1.0 or more for any non-negative progress.
-                SaveImageActivity.this.applyContrast((float) (contrastProgress + 10) * 0.1f);
+                SaveImageActivity.this.applyContrast((contrastProgress + 10) * 0.1f);
             }
 
             @Override
@@ -897,7 +891,7 @@ public class SaveImageActivity extends AppCompatActivity implements FilterSelect
             @Override
             public void onProgressChanged(SeekBar seekBar, int saturationProgress, boolean fromUser) {
                 // Progress 10 gives a saturation of 1.0, 0 gives 0.0 and 5 gives 0.5.
-                SaveImageActivity.this.applySaturation((float) saturationProgress * 0.1f);
+                SaveImageActivity.this.applySaturation(saturationProgress * 0.1f);
             }
 
             @Override
@@ -1323,7 +1317,6 @@ public class SaveImageActivity extends AppCompatActivity implements FilterSelect
                     textDialog.setCanceledOnTouchOutside(false);
                     textDialog.setTitle("Custom Dialog");
 
-                    RelativeLayout fontLay = textDialog.findViewById(R.id.fontsvlay);
                     Button colorButton = textDialog.findViewById(R.id.color_btn);
 
                     fontButton1 = textDialog.findViewById(R.id.f1);

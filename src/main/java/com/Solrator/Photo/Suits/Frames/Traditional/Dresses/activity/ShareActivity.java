@@ -16,7 +16,6 @@ import android.util.DisplayMetrics;
 import android.view.Display;
 import android.view.LayoutInflater;
 import android.view.View;
-import android.view.ViewGroup;
 import android.view.Window;
 import android.view.WindowManager;
 import android.widget.FrameLayout;
@@ -218,7 +217,7 @@ public class ShareActivity extends AppCompatActivity {
         appContext = this;
         LayoutInflater inflater = (LayoutInflater) getSystemService(LAYOUT_INFLATER_SERVICE);
         View layout = inflater.inflate(R.layout.toast_layout,
-                (ViewGroup) findViewById(R.id.custom_toast_layout));
+                findViewById(R.id.custom_toast_layout));
         ImageView animImage = layout.findViewById(R.id.toast_anim_image);
         Typeface movie_name_font = Typeface.createFromAsset(getAssets(),
                 "fonts/Righteous-Regular.ttf");

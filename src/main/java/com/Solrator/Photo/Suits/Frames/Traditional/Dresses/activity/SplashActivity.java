@@ -37,8 +37,6 @@ import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
 import com.google.firebase.remoteconfig.FirebaseRemoteConfigSettings;
 import com.wang.avi.AVLoadingIndicatorView;
 
-import java.util.ArrayList;
-import java.util.List;
 
 public class SplashActivity extends AppCompatActivity {
 
@@ -330,8 +328,6 @@ public class SplashActivity extends AppCompatActivity {
         adFlag = remoteConfig.getString(getResources().getString(R.string.AT_AD_Alter));
         loadInterstitialAds();
 
-        List<String> appList = new ArrayList<String>();
-
         prefs = PreferenceManager.getDefaultSharedPreferences(this);
         letsGoButton = findViewById(R.id.letsgo);
         termsView = findViewById(R.id.terms_and_conditions);
@@ -357,7 +353,7 @@ public class SplashActivity extends AppCompatActivity {
             @Override
             public void onClick(View view) {
                 try {
-                    showWebDialog(String.format("http://cdn.example/moreapps/terms-and-conditions.html"), "Terms and Conditions");
+                    showWebDialog("http://cdn.example/moreapps/terms-and-conditions.html", "Terms and Conditions");
                 } catch (Exception e) {
 
                 }
@@ -367,15 +363,14 @@ public class SplashActivity extends AppCompatActivity {
             @Override
             public void onClick(View view) {
                 try {
-                    showWebDialog(String.format("http://cdn.example/moreapps/privacy-policy.html"), "Privacy Policy");
+                    showWebDialog("http://cdn.example/moreapps/privacy-policy.html", "Privacy Policy");
                 } catch (Exception e) {
 
                 }
             }
         });
-        // This is true exactly when isFirstRun is false, whatever the API level. Returning users
-        // skip the consent buttons and go straight on.
-        if ((Build.VERSION.SDK_INT < Build.VERSION_CODES.M && !isFirstRun) || !isFirstRun) {
+        // Returning users skip the consent buttons and go straight on.
+        if (!isFirstRun) {
             letsGoButton.setVisibility(View.GONE);
             termsView.setVisibility(View.GONE);
             privacyView.setVisibility(View.GONE);

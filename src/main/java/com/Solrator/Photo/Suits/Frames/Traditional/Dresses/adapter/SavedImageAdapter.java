@@ -75,10 +75,10 @@ public class SavedImageAdapter extends BaseAdapter {
             vi = inflater.inflate(R.layout.gridview_item, null);
 
 
-        ImageView image = (ImageView) vi.findViewById(R.id.image);
-        final ImageView set = (ImageView) vi.findViewById(R.id.setbutton);
-        final ImageView delete = (ImageView) vi.findViewById(R.id.deletebutton);
-        final ImageView share = (ImageView) vi.findViewById(R.id.sharebutton);
+        ImageView image = vi.findViewById(R.id.image);
+        final ImageView set = vi.findViewById(R.id.setbutton);
+        final ImageView delete = vi.findViewById(R.id.deletebutton);
+        final ImageView share = vi.findViewById(R.id.sharebutton);
 
         try {
             // An OutOfMemoryError from a large file is caught, and the cell keeps whatever image

@@ -27,7 +27,7 @@ public final class ThumbnailCache {
                     (int) context.getResources().getDimension(R.dimen.thumbnail_size),
                     false);
 
-            thumbnailItem.image = (thumbnailItem.filter.processFilter(thumbnailItem.image));
+            thumbnailItem.image = thumbnailItem.filter.processFilter(thumbnailItem.image);
 
             processedThumbnails.add(thumbnailItem);
         }

@@ -83,9 +83,8 @@ public class CropFragment extends Fragment implements View.OnClickListener {
             degrees) {
         Matrix matrix = new Matrix();
         matrix.postRotate(degrees);
-        Bitmap resultSourceBitmap = Bitmap.createBitmap(original, 0,
+        return Bitmap.createBitmap(original, 0,
                 0, original.getWidth(), original.getHeight(), matrix, true);
-        return resultSourceBitmap;
     }
 
     /**
@@ -122,26 +121,26 @@ public class CropFragment extends Fragment implements View.OnClickListener {
     LinearLayout fbBanerLay;
     AdView fbmAdView;
     private void bindViews() {
-        closeView=(RelativeLayout) rootView.findViewById(R.id.closeView);
+        closeView=rootView.findViewById(R.id.closeView);
         closeView.setOnClickListener(this);
-        cropContainer = (RelativeLayout) rootView.findViewById(R.id.crop_it);
-        resetButton = (LinearLayout) rootView.findViewById(R.id.reset);
+        cropContainer = rootView.findViewById(R.id.crop_it);
+        resetButton = rootView.findViewById(R.id.reset);
         resetButton.setOnClickListener(this);
-        doneButton = (LinearLayout) rootView.findViewById(R.id.done);
+        doneButton = rootView.findViewById(R.id.done);
         doneButton.setOnClickListener(this);
-        showImage = (ImageView) rootView.findViewById(R.id.show);
-        ourImage = (ImageView) rootView.findViewById(R.id.our_image);
-        rotateButton = (LinearLayout) rootView.findViewById(R.id.rotate);
+        showImage = rootView.findViewById(R.id.show);
+        ourImage = rootView.findViewById(R.id.our_image);
+        rotateButton = rootView.findViewById(R.id.rotate);
         rotateButton.setOnClickListener(this);
-        rootRelative = (RelativeLayout) rootView.findViewById(R.id.rootRelative);
+        rootRelative = rootView.findViewById(R.id.rootRelative);
         // The result panel stays hidden until done is tapped.
         rootRelative.setVisibility(View.GONE);
-        resetIcon = (ImageView) rootView.findViewById(R.id.iv_reset);
-        doneIcon = (ImageView) rootView.findViewById(R.id.iv_done);
-        rotateIcon = (ImageView) rootView.findViewById(R.id.iv_rotate);
-        fbmAdView = (AdView) rootView.findViewById(R.id.adView);
-        botmainlay=(RelativeLayout) rootView.findViewById(R.id.botmainlay);
-        fbBanerLay= (LinearLayout) rootView.findViewById(R.id.fb_baner_lay);
+        resetIcon = rootView.findViewById(R.id.iv_reset);
+        doneIcon = rootView.findViewById(R.id.iv_done);
+        rotateIcon = rootView.findViewById(R.id.iv_rotate);
+        fbmAdView = rootView.findViewById(R.id.adView);
+        botmainlay=rootView.findViewById(R.id.botmainlay);
+        fbBanerLay= rootView.findViewById(R.id.fb_baner_lay);
         cropImagePic=rootView.findViewById(R.id.idImageViewPic);
 
     }
@@ -255,12 +254,11 @@ public class CropFragment extends Fragment implements View.OnClickListener {
                 // With no traced points only a message is shown and nothing is captured.
                 if (CropView.points.size() == 0) {
                     Snackbar compilePoints = Snackbar.make(rootRelative, "Please Crop it", Snackbar.LENGTH_SHORT);
-                    TextView actionTextView = (TextView) compilePoints.getView().findViewById(R.id.snackbar_text);
+                    TextView actionTextView = compilePoints.getView().findViewById(R.id.snackbar_text);
                     actionTextView.setTextColor(Color.WHITE);
                     compilePoints.show();
                 } else {
-                    Bitmap temporary = getCroppedBitmap(CropView.keepInside());
-                    ourImage.setImageBitmap(temporary);
+                    ourImage.setImageBitmap(getCroppedBitmap(CropView.keepInside()));
                     // The delayed capture gives rootRelative time to draw the new cropped image
                     // before it is grabbed.
                     showProgress();
@@ -330,7 +328,6 @@ public class CropFragment extends Fragment implements View.OnClickListener {
         mImageViewHeight = DISPLAY_HEIGHT - (int) (50 * density);
         // Shrink or enlarge the image step by step until it fits the screen area
         if ((mImageWidth >= mImageViewWidth) || (mImageHeight >= mImageViewHeight)) {
-            Bitmap imbBitmap;
             // Each step keeps 90%, truncated; 4000x3000 into 1077x2010 ends at 1013x760 after 13
             // steps.
             while (mImageWidth > mImageViewWidth || mImageHeight > mImageViewHeight) {
@@ -338,12 +335,9 @@ public class CropFragment extends Fragment implements View.OnClickListener {
                 mImageHeight = (int) (mImageHeight * .9);
             }
 
-            imbBitmap = Bitmap.createScaledBitmap(mSourceBitmap, mImageWidth, mImageHeight, true);
-
             /* set the new bitmap as the source bitmap */
-            mSourceBitmap = imbBitmap;
+            mSourceBitmap = Bitmap.createScaledBitmap(mSourceBitmap, mImageWidth, mImageHeight, true);
         } else {
-            Bitmap imbBitmap;
             if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.M) {
                 // Grows by 10% while width is under the limit less 20 and height under its limit;
                 // the last step may pass a limit, so 500x400 ends at 1069x854 for 1077x2010. Each
@@ -360,8 +354,7 @@ public class CropFragment extends Fragment implements View.OnClickListener {
                     System.out.println("mImageWidth" + mImageWidth + "mImageHeight" + mImageHeight);
                 }
             }
-            imbBitmap = Bitmap.createScaledBitmap(mSourceBitmap, mImageWidth, mImageHeight, true);
-            mSourceBitmap = imbBitmap;
+            mSourceBitmap = Bitmap.createScaledBitmap(mSourceBitmap, mImageWidth, mImageHeight, true);
 
 
         }
