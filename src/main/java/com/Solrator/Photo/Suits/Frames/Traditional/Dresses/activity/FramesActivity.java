@@ -68,7 +68,7 @@ public class FramesActivity extends AppCompatActivity {
     public static Boolean isOnline;
 
     SharedPreferences positionPrefs;
-    Bitmap bit;
+    Bitmap frameBitmap;
     File cachedFile;
 
     GridView gridView;
@@ -124,10 +124,10 @@ public class FramesActivity extends AppCompatActivity {
 
         this.adContainer.removeAllViews();
         this.adContainer.addView(this.adView);
-        AdRequest build = new AdRequest.Builder().build();
+        AdRequest adRequest = new AdRequest.Builder().build();
         AdSize adSize = getAdSize();
         this.adView.setAdSize(adSize);
-        this.adView.loadAd(build);
+        this.adView.loadAd(adRequest);
         this.adView.setAdListener(new AdListener() {
             public void onAdFailedToLoad(LoadAdError loadAdError) {
                 super.onAdFailedToLoad(loadAdError);
@@ -140,17 +140,17 @@ public class FramesActivity extends AppCompatActivity {
     }
 
     /**
-     * Saves the frame for position i as "cpfnew<i>.png" under downloadPath; for example, position
+     * Saves the frame for a position p as "cpfnew<p>.png" under downloadPath; for example, position
      * 12 gives ".../.Download/cpfnew12.png". An existing file is kept as it is and not downloaded
      * again. Either way, cachedFile is set, and onPostExecute checks it. A download that fails
      * leaves no file behind.
      */
-    public void downloadImage(String str, int i) {
-        File file;
+    public void downloadImage(String address, int position) {
+        File baseDir;
         OutputStream outputStream;
         URL url = null;
         try {
-            url = new URL(str);
+            url = new URL(address);
         } catch (MalformedURLException e) {
             e.printStackTrace();
         }
@@ -164,17 +164,17 @@ public class FramesActivity extends AppCompatActivity {
         // external storage root. onPostExecute picks the base the same way, so both build the same
         // path.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
-            file = getExternalFilesDir(null);
+            baseDir = getExternalFilesDir(null);
         } else {
-            file = Environment.getExternalStorageDirectory();
+            baseDir = Environment.getExternalStorageDirectory();
         }
-        File file2 = new File(file + this.downloadPath);
+        File downloadDir = new File(baseDir + this.downloadPath);
         // mkdirs also creates missing parents such as "Android/data/<package>".
-        if (!file2.exists()) {
-            file2.mkdirs();
+        if (!downloadDir.exists()) {
+            downloadDir.mkdirs();
         }
         try {
-            if (file2.mkdir()) {
+            if (downloadDir.mkdir()) {
                 System.out.println("Directory created");
             } else {
                 System.out.println("Directory is not created");
@@ -182,10 +182,10 @@ public class FramesActivity extends AppCompatActivity {
         } catch (Exception e) {
             e.printStackTrace();
         }
-        this.cachedFile = new File(file + this.downloadPath + "/cpfnew" + i + ".png");
+        this.cachedFile = new File(baseDir + this.downloadPath + "/cpfnew" + position + ".png");
         if (!this.cachedFile.exists() && inputStream != null) {
             try {
-                outputStream = new FileOutputStream(file + this.downloadPath + "/cpfnew" + i + ".png");
+                outputStream = new FileOutputStream(baseDir + this.downloadPath + "/cpfnew" + position + ".png");
             } catch (FileNotFoundException e) {
                 e.printStackTrace();
                 outputStream = null;
@@ -319,18 +319,18 @@ public class FramesActivity extends AppCompatActivity {
         this.gridView = findViewById(R.id.gridview1);
         this.gridView.setAdapter(new FrameAdapter(this));
         this.gridView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
-            public void onItemClick(AdapterView<?> adapterView, View view, int i, long j) {
+            public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 Intent intent;
-                finalPosition = i;
+                finalPosition = position;
                 // Positions 0 to 9 open directly. Positions 10 to 17 open only once their file
                 // exists, and otherwise start a download. Any higher position does nothing.
-                if (i < 10) {
+                if (position < 10) {
                     intent = new Intent(getApplicationContext(), ImageActivity.class);
                     mainPrefsEditor.putInt("position", finalPosition);
                     mainPrefsEditor.putBoolean("isFrames", true);
                 } else {
                     // Frames from position 10 on are downloaded before they can be opened
-                    switch (i) {
+                    switch (position) {
                         case 10:
                             if (FrameAdapter.frame10File.exists()) {
                                 intent = new Intent(getApplicationContext(), ImageActivity.class);
@@ -400,7 +400,7 @@ public class FramesActivity extends AppCompatActivity {
                         default:
                             return;
                     }
-                    intent.putExtra("position", i);
+                    intent.putExtra("position", position);
                     mainPrefsEditor.putInt("position", finalPosition);
                     mainPrefsEditor.putBoolean("isFrames", true);
                 }
@@ -415,18 +415,18 @@ public class FramesActivity extends AppCompatActivity {
             }
         });
         this.context = this;
-        View inflate = ((LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(R.layout.toast_layout, findViewById(R.id.custom_toast_layout));
-        final ImageView imageView = inflate.findViewById(R.id.toast_anim_image);
-        final Typeface createFromAsset = Typeface.createFromAsset(getAssets(), "fonts/Righteous-Regular.ttf");
-        this.headingText = inflate.findViewById(R.id.toast_heading);
-        this.subheadingText = inflate.findViewById(R.id.toast_sub_heading);
-        this.headingText.setTypeface(createFromAsset);
-        this.subheadingText.setTypeface(createFromAsset);
-        imageView.setBackgroundResource(R.drawable.toastanim);
+        View toastView = ((LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(R.layout.toast_layout, findViewById(R.id.custom_toast_layout));
+        final ImageView toastImage = toastView.findViewById(R.id.toast_anim_image);
+        final Typeface typeface = Typeface.createFromAsset(getAssets(), "fonts/Righteous-Regular.ttf");
+        this.headingText = toastView.findViewById(R.id.toast_heading);
+        this.subheadingText = toastView.findViewById(R.id.toast_sub_heading);
+        this.headingText.setTypeface(typeface);
+        this.subheadingText.setTypeface(typeface);
+        toastImage.setBackgroundResource(R.drawable.toastanim);
         this.customToast = new Toast(getApplicationContext());
         this.customToast.setDuration(Toast.LENGTH_LONG);
-        this.customToast.setView(inflate);
-        this.toastAnimation = (AnimationDrawable) imageView.getBackground();
+        this.customToast.setView(toastView);
+        this.toastAnimation = (AnimationDrawable) toastImage.getBackground();
     }
 
     /**
@@ -434,22 +434,22 @@ public class FramesActivity extends AppCompatActivity {
      * ignored. A grant starts the download. A denial shows a dialog that can ask for the
      * permission again.
      */
-    public void onRequestPermissionsResult(int i, String[] strArr, int[] iArr) {
-        super.onRequestPermissionsResult(i, strArr, iArr);
-        if (i != 321 || iArr.length == 0) {
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        if (requestCode != 321 || grantResults.length == 0) {
             return;
         }
-        if (iArr[0] != PackageManager.PERMISSION_GRANTED) {
+        if (grantResults[0] != PackageManager.PERMISSION_GRANTED) {
             showPermissionDialog(new DialogInterface.OnClickListener() {
                 // Both dialog buttons share this listener. The negative button cancels the dialog,
                 // and the positive button repeats the permission request.
-                public void onClick(DialogInterface dialogInterface, int i) {
-                    if (i != DialogInterface.BUTTON_NEGATIVE) {
-                        if (i == DialogInterface.BUTTON_POSITIVE) {
+                public void onClick(DialogInterface dialog, int which) {
+                    if (which != DialogInterface.BUTTON_NEGATIVE) {
+                        if (which == DialogInterface.BUTTON_POSITIVE) {
                             ActivityCompat.requestPermissions(FramesActivity.this, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, 321);
                         }
                     } else {
-                        dialogInterface.cancel();
+                        dialog.cancel();
                     }
                 }
             });
@@ -468,10 +468,10 @@ public class FramesActivity extends AppCompatActivity {
         this.rateDialog.getWindow().requestFeature(Window.FEATURE_NO_TITLE);
         this.rateDialog.setCancelable(false);
         this.rateDialog.setContentView(R.layout.rate_dilog_);
-        View findViewById = this.rateDialog.findViewById(R.id.ratebtn);
-        Button button = this.rateDialog.findViewById(R.id.close_rate);
+        View rateButton = this.rateDialog.findViewById(R.id.ratebtn);
+        Button closeButton = this.rateDialog.findViewById(R.id.close_rate);
         this.ratingBar = this.rateDialog.findViewById(R.id.ratingBar);
-        findViewById.setOnClickListener(new View.OnClickListener() {
+        rateButton.setOnClickListener(new View.OnClickListener() {
             public void onClick(View view) {
                 // Exactly 5 stars opens the store listing on top of FirstActivity. A rating above
                 // 0 and up to 4.5 only shows a thank-you toast. No rating keeps the dialog open
@@ -489,12 +489,12 @@ public class FramesActivity extends AppCompatActivity {
                         public void run() {
                             Intent intent;
                             if ("OPPO".equalsIgnoreCase(Build.MANUFACTURER)) {
-                                int i = Build.VERSION.SDK_INT;
-                                if (i <= Build.VERSION_CODES.LOLLIPOP) {
+                                int sdkLevel = Build.VERSION.SDK_INT;
+                                if (sdkLevel <= Build.VERSION_CODES.LOLLIPOP) {
                                     intent = new Intent(getApplicationContext(), Toast_diaplay_Activity.class);
                                     intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
                                     intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                                } else if (i != Build.VERSION_CODES.O) {
+                                } else if (sdkLevel != Build.VERSION_CODES.O) {
                                     intent = new Intent(getApplicationContext(), Toast_diaplay_Activity.class);
                                     intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
                                 } else {
@@ -520,7 +520,7 @@ public class FramesActivity extends AppCompatActivity {
                 }
             }
         });
-        button.setOnClickListener(new View.OnClickListener() {
+        closeButton.setOnClickListener(new View.OnClickListener() {
             public void onClick(View view) {
                 FramesActivity.this.rateDialog.dismiss();
                 startActivity(new Intent(getApplicationContext(), FirstActivity.class));
@@ -537,7 +537,7 @@ public class FramesActivity extends AppCompatActivity {
     @SuppressLint({"StaticFieldLeak"})
     private class DownloadTask extends AsyncTask<String, Void, Bitmap> {
 
-        protected Bitmap doInBackground(String... strArr) {
+        protected Bitmap doInBackground(String... params) {
             Bitmap bitmap = null;
             // Position 1 never downloads, and the grid only downloads positions 10 to 17. The
             // returned bitmap is always null, so the result is judged by cachedFile.
@@ -563,15 +563,15 @@ public class FramesActivity extends AppCompatActivity {
                 // The file exists only if this download or an earlier one wrote it. Otherwise the
                 // user is told to connect and retry.
                 if (FramesActivity.this.cachedFile.exists()) {
-                    File file;
+                    File baseDir;
                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
-                        file = getExternalFilesDir(null);
+                        baseDir = getExternalFilesDir(null);
                     } else {
-                        file = Environment.getExternalStorageDirectory();
+                        baseDir = Environment.getExternalStorageDirectory();
                     }
-                    // Decodes the file into bit, with the path built the same way as in
+                    // Decodes the file into frameBitmap, with the path built the same way as in
                     // downloadImage.
-                    FramesActivity.this.bit = BitmapFactory.decodeFile(file + FramesActivity.this.downloadPath + "/cpfnew" + FramesActivity.this.finalPosition + ".png");
+                    FramesActivity.this.frameBitmap = BitmapFactory.decodeFile(baseDir + FramesActivity.this.downloadPath + "/cpfnew" + FramesActivity.this.finalPosition + ".png");
                     Intent intent = new Intent(getApplicationContext(), ImageActivity.class);
                     mainPrefsEditor.putInt("position", finalPosition);
                     mainPrefsEditor.commit();

@@ -63,16 +63,16 @@ public class MyAlbumActivity extends AppCompatActivity {
             Toast.makeText(this, "Error! No SDCARD Found!", Toast.LENGTH_LONG).show();
 
         } else {
-            File file_path;
+            File baseDir;
             // From API 30 the folder sits in the app-specific external directory, which needs no
             // storage permission; below that it sits under the shared storage root.
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R){
-                file_path = this.getExternalFilesDir(null);
+                baseDir = this.getExternalFilesDir(null);
             }else{
-                file_path = Environment.getExternalStorageDirectory();
+                baseDir = Environment.getExternalStorageDirectory();
             }
             albumDir = new File(
-                    file_path+ "/CouplePhotoFrames/");
+                    baseDir+ "/CouplePhotoFrames/");
             // If the folder is absent, imagePaths stays null. listFiles gives no fixed order, so
             // the grid follows whatever order the file system returns.
             if (albumDir.exists()) {

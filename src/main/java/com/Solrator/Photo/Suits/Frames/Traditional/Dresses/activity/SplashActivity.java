@@ -312,15 +312,15 @@ public class SplashActivity extends AppCompatActivity {
         });
 
         loadingIndicator = findViewById(R.id.avi);
-        ImageView spalshOne = findViewById(R.id.spalsh_one);
-        ImageView spalshTwo = findViewById(R.id.spalsh_two);
+        ImageView splashOne = findViewById(R.id.spalsh_one);
+        ImageView splashTwo = findViewById(R.id.spalsh_two);
         app = (SampleApplication) getApplication();
         app.loadAd();
 
         Animation anim = AnimationUtils.loadAnimation(getApplicationContext(), R.anim.right_in);
         Animation anim2 = AnimationUtils.loadAnimation(getApplicationContext(), R.anim.life_to_right);
-        spalshOne.startAnimation(anim);
-        spalshTwo.startAnimation(anim2);
+        splashOne.startAnimation(anim);
+        splashTwo.startAnimation(anim2);
 
         // The fetch above completes asynchronously, and its listener can't run before onCreate
         // returns. So this read never sees values from that fetch, and adFlag keeps whatever

@@ -43,17 +43,17 @@ public class FrameAdapter extends BaseAdapter {
         folderPath = "/Android/data/" +context.getPackageName()+"/.Download";
         // From API 30 the base is the app-specific external directory; below that it is the
         // external storage root.
-        File file = Build.VERSION.SDK_INT>=Build.VERSION_CODES.R? context.getExternalFilesDir(null): Environment.getExternalStorageDirectory();
+        File baseDir = Build.VERSION.SDK_INT>=Build.VERSION_CODES.R? context.getExternalFilesDir(null): Environment.getExternalStorageDirectory();
         // Example for package "p" below API 30: the storage root followed by
         // "/Android/data/p/.Download/cpfnew10.png".
-        frame10File = new File(file+folderPath+"/cpfnew10.png" );
-        frame11File = new File(file+folderPath+"/cpfnew11.png" );
-        frame12File = new File(file+folderPath+"/cpfnew12.png" );
-        frame13File = new File(file+folderPath+"/cpfnew13.png" );
-        frame14File = new File(file+folderPath+"/cpfnew14.png" );
-        frame15File = new File(file+folderPath+"/cpfnew15.png" );
-        frame16File = new File(file+folderPath+"/cpfnew16.png" );
-        frame17File = new File(file+folderPath+"/cpfnew17.png" );
+        frame10File = new File(baseDir+folderPath+"/cpfnew10.png" );
+        frame11File = new File(baseDir+folderPath+"/cpfnew11.png" );
+        frame12File = new File(baseDir+folderPath+"/cpfnew12.png" );
+        frame13File = new File(baseDir+folderPath+"/cpfnew13.png" );
+        frame14File = new File(baseDir+folderPath+"/cpfnew14.png" );
+        frame15File = new File(baseDir+folderPath+"/cpfnew15.png" );
+        frame16File = new File(baseDir+folderPath+"/cpfnew16.png" );
+        frame17File = new File(baseDir+folderPath+"/cpfnew17.png" );
 
         items.add(new FrameItem("a01a", R.drawable.a01a));
         items.add(new FrameItem("a02a", R.drawable.a02a));
