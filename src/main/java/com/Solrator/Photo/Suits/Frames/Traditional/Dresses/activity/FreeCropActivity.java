@@ -44,7 +44,7 @@ public class FreeCropActivity extends Activity implements View.OnClickListener {
     private RelativeLayout rootLayout, closeLayout, cropLayout;
     private CropView cropView;
     private Bitmap sourceBitmap;
-    private int screenWidth, screenHeight, imageHeight, imageWidth, maxw, maxh;
+    private int screenWidth, screenHeight, imageHeight, imageWidth, maxWidth, maxHeight;
     private LinearLayout resetButton, doneButton, rotateButton;
     private ImageView resultImage, showImage, rotateIcon, resetIcon, doneIcon;
     public static Bitmap menImage, womenImage;
@@ -174,7 +174,7 @@ public class FreeCropActivity extends Activity implements View.OnClickListener {
      * soft edge, then the source is composited at 0,0 without scaling. SRC_IN keeps the picture
      * only inside the outline; SRC_OUT keeps only the outside.
      */
-    public Bitmap extractCropped(boolean success) {
+    public Bitmap extractCropped(boolean keepInside) {
         Bitmap bitmap = Bitmap.createBitmap(screenWidth, screenHeight, sourceBitmap.getConfig());
         Canvas canvas = new Canvas(bitmap);
         Paint paint = new Paint();
@@ -189,7 +189,7 @@ public class FreeCropActivity extends Activity implements View.OnClickListener {
         canvas.drawPath(path, paint);
         // The transfer mode is set only after the mask is drawn, so it affects just the bitmap
         // draw; that is what lets the mask cut the picture.
-        if (success) {
+        if (keepInside) {
             paint.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.SRC_IN));
         } else {
             paint.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.SRC_OUT));
@@ -238,8 +238,8 @@ public class FreeCropActivity extends Activity implements View.OnClickListener {
                 rotation = 90;
                 sourceBitmap = rotateBitmap(sourceBitmap, rotation);
                 // The turn swaps the sides: scale the picture to fit the screen area again.
-                float fit = Math.min((float) maxw / sourceBitmap.getWidth(),
-                        (float) maxh / sourceBitmap.getHeight());
+                float fit = Math.min((float) maxWidth / sourceBitmap.getWidth(),
+                        (float) maxHeight / sourceBitmap.getHeight());
                 sourceBitmap = Bitmap.createScaledBitmap(sourceBitmap, (int) (sourceBitmap.getWidth() * fit),
                         (int) (sourceBitmap.getHeight() * fit), true);
                 resultImage.setImageBitmap(null);
@@ -276,12 +276,12 @@ public class FreeCropActivity extends Activity implements View.OnClickListener {
         View layout = inflater.inflate(R.layout.toast_layout,
                 findViewById(R.id.custom_toast_layout));
         ImageView animImage = layout.findViewById(R.id.toast_anim_image);
-        Typeface movie_name_font = Typeface.createFromAsset(getAssets(),
+        Typeface typeface = Typeface.createFromAsset(getAssets(),
                 "fonts/Righteous-Regular.ttf");
         toastHeading = layout.findViewById(R.id.toast_heading);
         toastSubHeading = layout.findViewById(R.id.toast_sub_heading);
-        toastHeading.setTypeface(movie_name_font);
-        toastSubHeading.setTypeface(movie_name_font);
+        toastHeading.setTypeface(typeface);
+        toastSubHeading.setTypeface(typeface);
         animImage.setBackgroundResource(R.drawable.toastanim);
         customToast = new Toast(getApplicationContext());
         customToast.setDuration(Toast.LENGTH_LONG);
@@ -316,24 +316,24 @@ public class FreeCropActivity extends Activity implements View.OnClickListener {
         float density = getResources().getDisplayMetrics().density;
         // Fit area is the full width less one density unit, and the height less 50 dp. At density
         // 3 on a 1080x1920 screen that is 1077x1770.
-        maxw = screenWidth - (int) density;
-        maxh = screenHeight - (int) (50 * density);
+        maxWidth = screenWidth - (int) density;
+        maxHeight = screenHeight - (int) (50 * density);
 
         // Small images grow in 10% steps, and at least a pixel, until the width reaches the 20 px
         // margin or the height the limit. Large ones shrink in 10% steps until both fit. For
         // example, 2000x3000 shrinks through 1800x2700, 1620x2430 and 1458x2187 to 1062x1593. The
         // ratio holds only within int truncation.
-        if ((imageWidth < maxw && imageHeight < maxh)) {
+        if ((imageWidth < maxWidth && imageHeight < maxHeight)) {
             // Both branches scale identically; only the logging differs.
             if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.M) {
 
-                while (imageWidth < maxw - 20 && imageHeight < maxh) {
+                while (imageWidth < maxWidth - 20 && imageHeight < maxHeight) {
                     imageWidth = Math.max(imageWidth + 1, (int) (imageWidth * 1.1));
                     imageHeight = Math.max(imageHeight + 1, (int) (imageHeight * 1.1));
                 }
             } else {
 
-                while (imageWidth < maxw - 20 && imageHeight < maxh) {
+                while (imageWidth < maxWidth - 20 && imageHeight < maxHeight) {
                     imageWidth = Math.max(imageWidth + 1, (int) (imageWidth * 1.1));
                     imageHeight = Math.max(imageHeight + 1, (int) (imageHeight * 1.1));
                     System.out.println("mImageWidth" + imageWidth + "mImageHeight" + imageHeight);
@@ -342,7 +342,7 @@ public class FreeCropActivity extends Activity implements View.OnClickListener {
             sourceBitmap = Bitmap.createScaledBitmap(sourceBitmap, imageWidth, imageHeight, true);
 
         } else {
-            while (imageWidth > maxw || imageHeight > maxh) {
+            while (imageWidth > maxWidth || imageHeight > maxHeight) {
                 imageWidth = (int) (imageWidth * 0.9);
                 imageHeight = (int) (imageHeight * 0.9);
             }

@@ -69,12 +69,12 @@ public class ImageActivity extends AppCompatActivity implements View.OnTouchList
      */
     public static Bitmap pickedBitmap, maleBitmap, femaleBitmap;
     public ImageView secondImage;
-    public ImageView previewImage, firstImage, pickFirstButton, showFramesButton, pickSecondButton, saveButton;
+    public ImageView previewImage, firstImage, pickFirstButton, backgroundButton, pickSecondButton, saveButton;
     @SuppressLint("StaticFieldLeak")
     public static FrameLayout relativeFrame, backFrame, mainFrame;
     String downloadPath;
     Integer[] backgroundIds = {R.drawable.noimage, R.drawable.bg1, R.drawable.bg2, R.drawable.bg3, R.drawable.bg4, R.drawable.bg5, R.drawable.bg6, R.drawable.bg7, R.drawable.bg8, R.drawable.bg9, R.drawable.bg10};
-    RecyclerView framesRecycler;
+    RecyclerView backgroundRecycler;
     Matrix firstMatrix, firstStartMatrix, secondMatrix, secondStartMatrix;
     PointF firstStartPoint, firstMidPoint, secondStartPoint, secondMidPoint;
     Bitmap loadedBitmap;
@@ -131,14 +131,14 @@ public class ImageActivity extends AppCompatActivity implements View.OnTouchList
     /**
      * Stores the mid point between the first two pointers of the event
      *
-     * @param point2  receives the mid point
+     * @param point  receives the mid point
      * @param event   touch event with at least two pointers
      */
-    private void midPoint(PointF point2, MotionEvent event) {
+    private void midPoint(PointF point, MotionEvent event) {
         // Average of the two pointers. Example: (0, 0) and (200, 100) give (100, 50).
         float x = event.getX(0) + event.getX(1);
         float y = event.getY(0) + event.getY(1);
-        point2.set(x / 2, y / 2);
+        point.set(x / 2, y / 2);
     }
 
     /**
@@ -181,7 +181,7 @@ public class ImageActivity extends AppCompatActivity implements View.OnTouchList
         previewImage = findViewById(R.id.ivimage);
         pickFirstButton = findViewById(R.id.imgbtn);
         pickSecondButton = findViewById(R.id.imgbtn1);
-        showFramesButton = findViewById(R.id.imgbtn2);
+        backgroundButton = findViewById(R.id.imgbtn2);
         saveButton = findViewById(R.id.saveimage);
         relativeFrame = findViewById(R.id.relative);
         backFrame = findViewById(R.id.backimage);
@@ -189,7 +189,7 @@ public class ImageActivity extends AppCompatActivity implements View.OnTouchList
         firstImage = findViewById(R.id.imagefirst);
         secondImage = findViewById(R.id.imagesecond);
         frameContainer = findViewById(R.id.frameLayout);
-        framesRecycler = findViewById(R.id.recycle1);
+        backgroundRecycler = findViewById(R.id.recycle1);
         // Each image has a live matrix and a start snapshot. Moves are rebuilt from the snapshot,
         // so the offset is measured from the touch-down point rather than added up event by event.
         firstMatrix = new Matrix();
@@ -558,7 +558,7 @@ public class ImageActivity extends AppCompatActivity implements View.OnTouchList
                 intent.setAction(Intent.ACTION_GET_CONTENT);
                 // The request code tells onActivityResult which image the pick is for.
                 startActivityForResult(Intent.createChooser(intent, "Complete action using"), 1);
-                framesRecycler.setVisibility(View.GONE);
+                backgroundRecycler.setVisibility(View.GONE);
             }
         });
         pickSecondButton.setOnClickListener(new View.OnClickListener() {
@@ -569,17 +569,17 @@ public class ImageActivity extends AppCompatActivity implements View.OnTouchList
                 intent.setType("image/*");
                 intent.setAction(Intent.ACTION_GET_CONTENT);
                 startActivityForResult(Intent.createChooser(intent, "Complete action using"), 2);
-                framesRecycler.setVisibility(View.GONE);
+                backgroundRecycler.setVisibility(View.GONE);
             }
         });
-        showFramesButton.setOnClickListener(new View.OnClickListener() {
+        backgroundButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                framesRecycler.setVisibility(View.VISIBLE);
+                backgroundRecycler.setVisibility(View.VISIBLE);
                 LinearLayoutManager layoutManager = new LinearLayoutManager(getApplicationContext(), RecyclerView.HORIZONTAL, false);
-                framesRecycler.setLayoutManager(layoutManager);
+                backgroundRecycler.setLayoutManager(layoutManager);
                 BackgroundAdapter adapter = new BackgroundAdapter(getApplicationContext(), backgroundIds);
-                framesRecycler.setAdapter(adapter);
+                backgroundRecycler.setAdapter(adapter);
             }
         });
         saveButton.setOnClickListener(new View.OnClickListener() {

@@ -55,8 +55,8 @@ public class CropFragment extends Fragment implements View.OnClickListener {
 
     private int mImageWidth;
     private int mImageHeight;
-    private int DISPLAY_WIDTH;
-    private int DISPLAY_HEIGHT;
+    private int displayWidth;
+    private int displayHeight;
     private int mImageViewWidth;
     private int mImageViewHeight;
 
@@ -72,7 +72,7 @@ public class CropFragment extends Fragment implements View.OnClickListener {
     private Context context;
     private ImageView showImage;
     SharedPreferences prefs;
-    SharedPreferences sh;
+    SharedPreferences defaultPrefs;
     ImageBytesListener callback;
 
     /**
@@ -97,11 +97,11 @@ public class CropFragment extends Fragment implements View.OnClickListener {
      * Draws the view as it currently looks into an ARGB bitmap of its size; the view must be laid
      * out, since a zero width or height makes createBitmap throw.
      */
-    private Bitmap captureView(View v) {
-        Bitmap b = Bitmap.createBitmap(v.getWidth(), v.getHeight(), Bitmap.Config.ARGB_8888);
-        Canvas c = new Canvas(b);
-        v.draw(c);
-        return b;
+    private Bitmap captureView(View view) {
+        Bitmap bitmap = Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.ARGB_8888);
+        Canvas canvas = new Canvas(bitmap);
+        view.draw(canvas);
+        return bitmap;
     }
 
     private Bitmap mSourceBitmap;
@@ -117,9 +117,9 @@ public class CropFragment extends Fragment implements View.OnClickListener {
         cropFragment.setArguments(args);
         return cropFragment;
     }
-    RelativeLayout botmainlay;
-    LinearLayout fbBanerLay;
-    AdView fbmAdView;
+    RelativeLayout bottomLayout;
+    LinearLayout adContainer;
+    AdView adView;
     private void bindViews() {
         closeView=rootView.findViewById(R.id.closeView);
         closeView.setOnClickListener(this);
@@ -138,9 +138,9 @@ public class CropFragment extends Fragment implements View.OnClickListener {
         resetIcon = rootView.findViewById(R.id.iv_reset);
         doneIcon = rootView.findViewById(R.id.iv_done);
         rotateIcon = rootView.findViewById(R.id.iv_rotate);
-        fbmAdView = rootView.findViewById(R.id.adView);
-        botmainlay=rootView.findViewById(R.id.botmainlay);
-        fbBanerLay= rootView.findViewById(R.id.fb_baner_lay);
+        adView = rootView.findViewById(R.id.adView);
+        bottomLayout=rootView.findViewById(R.id.botmainlay);
+        adContainer= rootView.findViewById(R.id.fb_baner_lay);
         cropImagePic=rootView.findViewById(R.id.idImageViewPic);
 
     }
@@ -178,10 +178,10 @@ public class CropFragment extends Fragment implements View.OnClickListener {
      * current mSourceBitmap; runs again after rotate, reset and save.
      */
     private void setupCropView() {
-        RelativeLayout.LayoutParams rlp = (RelativeLayout.LayoutParams) cropContainer.getLayoutParams();
-        rlp.height = mSourceBitmap.getHeight();
-        rlp.width = mSourceBitmap.getWidth();
-        cropContainer.setLayoutParams(rlp);
+        RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) cropContainer.getLayoutParams();
+        layoutParams.height = mSourceBitmap.getHeight();
+        layoutParams.width = mSourceBitmap.getWidth();
+        cropContainer.setLayoutParams(layoutParams);
         cropView = new CropView(context, mSourceBitmap);
         cropContainer.removeAllViews();
         cropContainer.addView(cropView);
@@ -194,22 +194,22 @@ public class CropFragment extends Fragment implements View.OnClickListener {
      */
     public Bitmap getCroppedBitmap(boolean isInside) {
 
-        Bitmap output = Bitmap.createBitmap(DISPLAY_WIDTH, DISPLAY_HEIGHT, mSourceBitmap.getConfig());
+        Bitmap output = Bitmap.createBitmap(displayWidth, displayHeight, mSourceBitmap.getConfig());
 
-        Canvas g = new Canvas(output);
+        Canvas canvas = new Canvas(output);
         Paint paint = new Paint();
         // A 40 px blur feathers the mask edge, so the cut fades out instead of ending sharply.
         paint.setMaskFilter(new BlurMaskFilter(40.0f, BlurMaskFilter.Blur.NORMAL));
         paint.setAntiAlias(true);
-        Path p = new Path();
-        p.moveTo(CropView.points.get(0).x, CropView.points.get(0).y);
+        Path path = new Path();
+        path.moveTo(CropView.points.get(0).x, CropView.points.get(0).y);
         for (int i = 0; i < CropView.points.size(); i++) {
-            p.lineTo(CropView.points.get(i).x, CropView.points.get(i).y);
+            path.lineTo(CropView.points.get(i).x, CropView.points.get(i).y);
         }
         System.out.println("points" + CropView.points.size());
         // The mask must be on the canvas before the transfer mode is set; the bitmap is then
         // combined with that mask's alpha.
-        g.drawPath(p, paint);
+        canvas.drawPath(path, paint);
 
         // Keep either the area inside the drawn path or everything outside it
         if (isInside)
@@ -217,7 +217,7 @@ public class CropFragment extends Fragment implements View.OnClickListener {
         else
             paint.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.SRC_OUT));
 
-        g.drawBitmap(mSourceBitmap, 0, 0, paint);
+        canvas.drawBitmap(mSourceBitmap, 0, 0, paint);
 
         return output;
     }
@@ -253,10 +253,10 @@ public class CropFragment extends Fragment implements View.OnClickListener {
 
                 // With no traced points only a message is shown and nothing is captured.
                 if (CropView.points.size() == 0) {
-                    Snackbar compilePoints = Snackbar.make(rootRelative, "Please Crop it", Snackbar.LENGTH_SHORT);
-                    TextView actionTextView = compilePoints.getView().findViewById(R.id.snackbar_text);
+                    Snackbar snackbar = Snackbar.make(rootRelative, "Please Crop it", Snackbar.LENGTH_SHORT);
+                    TextView actionTextView = snackbar.getView().findViewById(R.id.snackbar_text);
                     actionTextView.setTextColor(Color.WHITE);
-                    compilePoints.show();
+                    snackbar.show();
                 } else {
                     ourImage.setImageBitmap(getCroppedBitmap(CropView.keepInside()));
                     // The delayed capture gives rootRelative time to draw the new cropped image
@@ -292,8 +292,8 @@ public class CropFragment extends Fragment implements View.OnClickListener {
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        sh = PreferenceManager.getDefaultSharedPreferences(getContext());
-        sh.getInt("posi", 0);
+        defaultPrefs = PreferenceManager.getDefaultSharedPreferences(getContext());
+        defaultPrefs.getInt("posi", 0);
         context=getContext();
         prefs = getContext().getSharedPreferences("myPrefs", Context.MODE_PRIVATE);
         prefs.edit();
@@ -318,14 +318,14 @@ public class CropFragment extends Fragment implements View.OnClickListener {
         // nothing to fit or crop.
         if (mSourceBitmap == null) return;
         DisplayMetrics metrics = getResources().getDisplayMetrics();
-        DISPLAY_WIDTH = metrics.widthPixels;
-        DISPLAY_HEIGHT = metrics.heightPixels;
+        displayWidth = metrics.widthPixels;
+        displayHeight = metrics.heightPixels;
 
         float density = getResources().getDisplayMetrics().density;
         // The fit area is the screen width less one dp and the height less 50 dp, in pixels; at
         // density 3 on 1080x2160 that is 1077x2010.
-        mImageViewWidth = DISPLAY_WIDTH - (int) density;
-        mImageViewHeight = DISPLAY_HEIGHT - (int) (50 * density);
+        mImageViewWidth = displayWidth - (int) density;
+        mImageViewHeight = displayHeight - (int) (50 * density);
         // Shrink or enlarge the image step by step until it fits the screen area
         if ((mImageWidth >= mImageViewWidth) || (mImageHeight >= mImageViewHeight)) {
             // Each step keeps 90%, truncated; 4000x3000 into 1077x2010 ends at 1013x760 after 13
