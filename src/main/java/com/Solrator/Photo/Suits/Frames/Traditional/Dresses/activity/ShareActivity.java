@@ -141,13 +141,13 @@ public class ShareActivity extends AppCompatActivity {
             Intent shareIntent = new Intent(Intent.ACTION_SEND);
             shareIntent.setType("image/*");
             shareIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
-            String shareBody = "CouplePhotoShoot";
-            shareIntent.putExtra(Intent.EXTRA_SUBJECT, shareBody);
-            String shareSub = "Find your photos using CouplePhotoFrames App.\n Download from Play Store : https://play.google.com/store/apps/details?id=" + getPackageName();
-            shareIntent.putExtra(Intent.EXTRA_TEXT, shareSub);
+            String shareSubject = "CouplePhotoShoot";
+            shareIntent.putExtra(Intent.EXTRA_SUBJECT, shareSubject);
+            String shareText = "Find your photos using CouplePhotoFrames App.\n Download from Play Store : https://play.google.com/store/apps/details?id=" + getPackageName();
+            shareIntent.putExtra(Intent.EXTRA_TEXT, shareText);
             Bitmap bitmap = ((BitmapDrawable) shareImageView.getDrawable()).getBitmap();
-            File newfile = new File(imagePath);
-            Uri contentUri = FileProvider.getUriForFile(this, getApplication().getPackageName() + ".provider", newfile);
+            File imageFile = new File(imagePath);
+            Uri contentUri = FileProvider.getUriForFile(this, getApplication().getPackageName() + ".provider", imageFile);
             shareIntent.putExtra(Intent.EXTRA_STREAM, contentUri);
             startActivity(Intent.createChooser(shareIntent, "Share Image via"));
         } catch (Exception e) {
@@ -219,12 +219,12 @@ public class ShareActivity extends AppCompatActivity {
         View layout = inflater.inflate(R.layout.toast_layout,
                 findViewById(R.id.custom_toast_layout));
         ImageView animImage = layout.findViewById(R.id.toast_anim_image);
-        Typeface movie_name_font = Typeface.createFromAsset(getAssets(),
+        Typeface typeface = Typeface.createFromAsset(getAssets(),
                 "fonts/Righteous-Regular.ttf");
         toastHeading = layout.findViewById(R.id.toast_heading);
         toastSubHeading = layout.findViewById(R.id.toast_sub_heading);
-        toastHeading.setTypeface(movie_name_font);
-        toastSubHeading.setTypeface(movie_name_font);
+        toastHeading.setTypeface(typeface);
+        toastSubHeading.setTypeface(typeface);
         animImage.setBackgroundResource(R.drawable.toastanim);
         customToast = new Toast(getApplicationContext());
         customToast.setDuration(Toast.LENGTH_LONG);
