@@ -342,9 +342,9 @@ public class SaveImageActivity extends AppCompatActivity implements FilterSelect
                 // The cache processes the thumbnails with the application context.
                 List<ThumbnailItem> thumbnailItems = ThumbnailCache.processThumbnails(context);
                 Log.d("kavo", String.valueOf(thumbnailItems.size()));
-                RecyclerView.Adapter<?> numberOfFilters = new ThumbnailAdapter(thumbnailItems, SaveImageActivity.this);
-                filterRecycler.setAdapter(numberOfFilters);
-                numberOfFilters.notifyDataSetChanged();
+                RecyclerView.Adapter<?> thumbnailAdapter = new ThumbnailAdapter(thumbnailItems, SaveImageActivity.this);
+                filterRecycler.setAdapter(thumbnailAdapter);
+                thumbnailAdapter.notifyDataSetChanged();
             }
 
         });
@@ -372,9 +372,9 @@ public class SaveImageActivity extends AppCompatActivity implements FilterSelect
             adUnitId = getResources().getString(R.string.admob_full_id);
             adLoadCallback = new InterstitialAdLoadCallback() {
                 @Override
-                public void onAdLoaded(@NonNull InterstitialAd interstitialAd1) {
-                    super.onAdLoaded(interstitialAd1);
-                    interstitialAd = interstitialAd1;
+                public void onAdLoaded(@NonNull InterstitialAd loadedAd) {
+                    super.onAdLoaded(loadedAd);
+                    interstitialAd = loadedAd;
                     adLoaded = true;
 
                 }
@@ -392,9 +392,9 @@ public class SaveImageActivity extends AppCompatActivity implements FilterSelect
             adUnitId = getResources().getString(R.string.admob_full_id_alt);
             adLoadCallback = new InterstitialAdLoadCallback() {
                 @Override
-                public void onAdLoaded(@NonNull InterstitialAd interstitialAd1) {
-                    super.onAdLoaded(interstitialAd1);
-                    interstitialAd = interstitialAd1;
+                public void onAdLoaded(@NonNull InterstitialAd loadedAd) {
+                    super.onAdLoaded(loadedAd);
+                    interstitialAd = loadedAd;
                     adLoaded = true;
                 }
 
@@ -465,13 +465,13 @@ public class SaveImageActivity extends AppCompatActivity implements FilterSelect
      * Encodes the bitmap as JPEG and writes it under a CouplePhotoFrames folder. On any exception
      * the user is told, and savedImagePath is cleared so the save handler opens no ShareActivity.
      */
-    public void saveBitmap(Bitmap bitmap1) {
+    public void saveBitmap(Bitmap bitmap) {
         try {
             String directory;
             File dir;
             ByteArrayOutputStream byteArrayOutputStream = new ByteArrayOutputStream();
             // Quality 40 of 100 trades image detail for a smaller file.
-            bitmap1.compress(Bitmap.CompressFormat.JPEG, 40, byteArrayOutputStream);
+            bitmap.compress(Bitmap.CompressFormat.JPEG, 40, byteArrayOutputStream);
             // From API 30 the app's own external files directory is used. Older versions write
             // under the external storage root.
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
@@ -615,10 +615,10 @@ public class SaveImageActivity extends AppCompatActivity implements FilterSelect
         analytics = FirebaseAnalytics.getInstance(this);
 
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-            Window window2 = SaveImageActivity.this.getWindow();
-            window2.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
-            window2.clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
-            window2.setStatusBarColor(SaveImageActivity.this.getResources().getColor(R.color.statusbar));
+            Window window = SaveImageActivity.this.getWindow();
+            window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
+            window.clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
+            window.setStatusBarColor(SaveImageActivity.this.getResources().getColor(R.color.statusbar));
         }
 
         remoteConfig = FirebaseRemoteConfig.getInstance();
@@ -1358,12 +1358,12 @@ public class SaveImageActivity extends AppCompatActivity implements FilterSelect
                     textInput.addTextChangedListener(new TextWatcher() {
 
                         @Override
-                        public void beforeTextChanged(CharSequence charSequence, int i, int i2, int i3) {
+                        public void beforeTextChanged(CharSequence s, int start, int count, int after) {
 
                         }
 
                         @Override
-                        public void onTextChanged(CharSequence charSequence, int i, int i2, int i3) {
+                        public void onTextChanged(CharSequence s, int start, int before, int count) {
 
                         }
 

@@ -39,10 +39,10 @@ public class SavedImageAdapter extends BaseAdapter {
     private Context context;
     private Bitmap currentBitmap;
 
-    public SavedImageAdapter(Activity a, String[] paths) {
-        this.activity = a;
+    public SavedImageAdapter(Activity activity, String[] paths) {
+        this.activity = activity;
         this.paths = paths;
-        this.context = a;
+        this.context = activity;
 
         inflater = (LayoutInflater) activity.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
     }
@@ -91,7 +91,7 @@ public class SavedImageAdapter extends BaseAdapter {
 
         delete.setOnClickListener(new View.OnClickListener() {
 
-            public void onClick(View arg0) {
+            public void onClick(View view) {
                 try {
                     // The file is resolved when the button is tapped, but it is only deleted when
                     // YES is pressed.
@@ -131,11 +131,11 @@ public class SavedImageAdapter extends BaseAdapter {
 
         set.setOnClickListener(new View.OnClickListener() {
 
-            public void onClick(View arg0) {
+            public void onClick(View view) {
 
                 // The wallpaper manager is obtained at tap time and used later by the confirm
                 // callback.
-                final WallpaperManager instance = WallpaperManager.getInstance(context);
+                final WallpaperManager wallpaperManager = WallpaperManager.getInstance(context);
                 try {
 
 
@@ -154,7 +154,7 @@ public class SavedImageAdapter extends BaseAdapter {
                                 try {
                                     // An IOException from setting the wallpaper is ignored without
                                     // telling the user.
-                                    instance.setBitmap(image);
+                                    wallpaperManager.setBitmap(image);
                                 } catch (IOException e) {
 
                                 }
@@ -178,7 +178,7 @@ public class SavedImageAdapter extends BaseAdapter {
 
         share.setOnClickListener(new View.OnClickListener() {
 
-            public void onClick(View arg0) {
+            public void onClick(View view) {
                 try {
                     Intent shareIntent = new Intent(Intent.ACTION_SEND);
                     shareIntent.setType("image/*");
