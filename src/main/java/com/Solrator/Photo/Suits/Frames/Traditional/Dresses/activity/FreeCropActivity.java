@@ -19,7 +19,6 @@ import android.graphics.drawable.AnimationDrawable;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
-import android.preference.PreferenceManager;
 import android.util.DisplayMetrics;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -54,7 +53,7 @@ public class FreeCropActivity extends Activity implements View.OnClickListener {
     RelativeLayout bottomLayout;
     LinearLayout adContainer;
     ImageView pictureView;
-    SharedPreferences myPrefs, defaultPrefs;
+    SharedPreferences myPrefs;
     private Toast customToast;
     private AnimationDrawable toastAnimation;
     private Context appContext;
@@ -267,7 +266,6 @@ public class FreeCropActivity extends Activity implements View.OnClickListener {
 
         menSelected = getIntent().getBooleanExtra("Men", false);
         womenSelected = getIntent().getBooleanExtra("Women", false);
-        defaultPrefs = PreferenceManager.getDefaultSharedPreferences(this);
 
         appContext = this;
         myPrefs = getSharedPreferences("myPrefs", Context.MODE_PRIVATE);
